@@ -1,0 +1,178 @@
+package com.leon.base.activity;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.CSJAdError;
+import com.bytedance.sdk.openadsdk.CSJSplashAd;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+import com.leon.base.R;
+import com.leon.base.ad.BackgroundAdChainHelper;
+import com.leon.base.ad.FullscreenAdMutex;
+import com.leon.base.base.BaseAdActivity;
+import com.leon.base.base.BaseApp;
+import com.leon.base.utils.HttpUtils;
+import com.leon.base.utils.SPUtils;
+import com.leon.base.utils.ScreenUtils;
+import com.leon.base.utils.UIUtils;
+
+/**
+ * 穿山甲聚合代码位 - 前台 - 第二个启屏广告
+ */
+public class MediationForegroundSecondActivity extends BaseAdActivity {
+
+    private FrameLayout mSplashContainer;
+    //开屏广告加载发起回调接口
+    private TTAdNative.CSJSplashAdListener mCSJSplashAdListener;
+    private CSJSplashAd.SplashAdListener mCSJSplashInteractionListener;
+    //开屏广告
+    private CSJSplashAd mCsjSplashAd;
+    private final String TAG = "foreground_ad";
+    private int spaceType;
+    private String adId;
+    // 启屏是否已展示（用于互斥 dismiss 的幂等保护）
+    private boolean splashDisplayed;
+
+    @Override
+    protected int getViewId() {
+        return R.layout.mediation_activity_foreground;
+    }
+
+    @Override
+    protected void initViews() {
+        BaseApp.app.addMediationForegroundSecondActivity(this);
+
+        mSplashContainer = findViewById(R.id.fl_content);
+
+        //加载开屏广告,并且指定代码位
+        loadAndShowSplashAd();
+    }
+
+    private void loadAndShowSplashAd() {
+        // Uses the second slot's id and space type, which differ from the first splash's keys.
+        adId = SPUtils.getInstance(this).getBackgroundSecondAdId();
+        spaceType = SPUtils.getInstance(this).getBackgroundSecondAdSpaceType();
+
+        // 广告加载
+        HttpUtils.getInstance().adRequestPost(this, adId, spaceType);
+
+        //step2:创建广告请求参数AdSlot
+        AdSlot adSlot = new AdSlot.Builder()
+                .setCodeId(adId)
+                .setImageAcceptedSize(UIUtils.getScreenWidthInPx(this), ScreenUtils.getScreenRealHeight(this))
+                .build();
+
+        //step3:创建开屏广告请求接口
+        TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(this);
+
+        //step4:初始化监听回调
+        initListeners();
+
+        //step5:请求并且显示广告,注意设置开屏超时时间，需要考虑应用整体的加载速度和开屏广告的稳定性
+        ttAdNative.loadSplashAd(adSlot, mCSJSplashAdListener, 3500);
+    }
+
+    private void initListeners() {
+        //创建开屏广告加载结果监听器
+        mCSJSplashAdListener = new TTAdNative.CSJSplashAdListener() {
+            @Override
+            public void onSplashRenderSuccess(CSJSplashAd csjSplashAd) {
+                // 广告返回
+                HttpUtils.getInstance().adBackPost(MediationForegroundSecondActivity.this, adId, spaceType);
+
+                Log.d(TAG, "splash render success");
+                mCsjSplashAd = csjSplashAd;
+                // Interaction callbacks are attached only after a successful render.
+                csjSplashAd.setSplashAdListener(mCSJSplashInteractionListener);
+                View splashView = csjSplashAd.getSplashView();
+                UIUtils.removeFromParent(splashView);
+                mSplashContainer.removeAllViews();
+                mSplashContainer.addView(splashView);
+            }
+
+            @Override
+            public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
+                Log.d(TAG, "splash load success");
+            }
+
+            @Override
+            public void onSplashLoadFail(CSJAdError csjAdError) {
+                Log.d(TAG, "splash load fail, errCode: " + csjAdError.getCode() + ", errMsg: " + csjAdError.getMsg());
+                pageJump();
+            }
+
+            @Override
+            public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
+                Log.d(TAG, "splash render fail, errCode: " + csjAdError.getCode() + ", errMsg: " + csjAdError.getMsg());
+                pageJump();
+            }
+        };
+        //创建开屏广告显示回调
+        mCSJSplashInteractionListener = new CSJSplashAd.SplashAdListener() {
+            @Override
+            public void onSplashAdShow(CSJSplashAd csjSplashAd) {
+                Log.d(TAG, "splash show");
+                splashDisplayed = true;
+                // The tag here differs from the first splash, so the two pages' show and dismiss
+                // pairs are counted apart in the mutex.
+                FullscreenAdMutex.onFullscreenAdShow("background_second_splash");
+
+                // 可能为空
+                MediationBaseManager mediationManager = csjSplashAd.getMediationManager();
+                String showEcpmFromSlotId = "";
+                int showEcpmFromAdType = 0;
+                String showEcpmPrice = "";
+                if (mediationManager != null) {
+                    final MediationAdEcpmInfo showEcpm = mediationManager.getShowEcpm();
+                    if (showEcpm != null) {
+                        showEcpmFromSlotId = showEcpm.getSlotId();
+                        showEcpmFromAdType = showEcpm.getReqBiddingType();
+                        showEcpmPrice = showEcpm.getEcpm();
+                    }
+                }
+                // 广告展示
+                HttpUtils.getInstance().adShowPost(MediationForegroundSecondActivity.this, adId, spaceType, showEcpmFromSlotId, showEcpmFromAdType, showEcpmPrice);
+            }
+
+            @Override
+            public void onSplashAdClick(CSJSplashAd csjSplashAd) {
+                Log.d(TAG, "splash click");
+                pageJump();
+            }
+
+            @Override
+            public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
+                Log.e(TAG, "splash close " + SPUtils.getInstance(MediationForegroundSecondActivity.this).getBackgroundFlashShow());
+                pageJump();
+            }
+        };
+    }
+
+    /**
+     * Always the last splash step: it releases the mutex if this splash was shown, then moves on
+     * to the interstitial, with no further splash branch.
+     */
+    private void pageJump() {
+        if (splashDisplayed) {
+            splashDisplayed = false;
+            FullscreenAdMutex.onFullscreenAdDismiss("background_second_splash");
+        }
+        BackgroundAdChainHelper.continueToInterstitial(this);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BaseApp.app.removeMediationForegroundSecondActivity();
+        // The mediation manager is released here only when a splash was rendered.
+        if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
+            mCsjSplashAd.getMediationManager().destroy();
+        }
+    }
+}

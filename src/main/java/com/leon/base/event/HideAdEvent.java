@@ -1,0 +1,7 @@
+package com.leon.base.event;
+
+/**
+ * 隐藏广告
+ **/
+public class HideAdEvent {
+}

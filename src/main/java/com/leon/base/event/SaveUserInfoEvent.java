@@ -1,0 +1,7 @@
+package com.leon.base.event;
+
+/**
+ * 保存用户信息
+ **/
+public class SaveUserInfoEvent {
+}

@@ -1,0 +1,18 @@
+package com.welterel.lmejs.ui.screens.checkin
+
+import androidx.compose.runtime.MutableState
+
+private class PresetTimeAction(
+    private val t: String,
+    private val onTimeChange: (String) -> Unit,
+    private val showCustomPickerDelegate: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        // "自定义" opens the custom picker without calling onTimeChange; any other label is passed on
+        // as the time itself.
+        when (t) {
+            "自定义" -> showCustomPickerDelegate.value = true
+            else -> onTimeChange(t)
+        }
+    }
+}

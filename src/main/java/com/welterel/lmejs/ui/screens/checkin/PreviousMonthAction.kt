@@ -1,0 +1,13 @@
+package com.welterel.lmejs.ui.screens.checkin
+
+import androidx.compose.runtime.MutableState
+import java.time.YearMonth
+
+private class PreviousMonthAction(
+    private val currentMonthDelegate: MutableState<YearMonth>,
+) : () -> Unit {
+    override fun invoke() {
+        // YearMonth.minusMonths rolls the year back, so January 2024 becomes December 2023.
+        currentMonthDelegate.value = currentMonthDelegate.value.minusMonths(1)
+    }
+}
