@@ -6,7 +6,7 @@ import com.welterel.lmejs.data.local.UserPreferences.Keys
 /**
  * Runs at most once: the flag is set even when stats were real, so later edits are never wiped.
  */
-private fun MutablePreferences.clearDemoSeedIfNeeded() {
+internal fun MutablePreferences.clearDemoSeedIfNeeded() {
     // Once the flag is set, stats are left alone even if they match the seed values again.
     if (get(Keys.DEMO_RESET_DONE) == true) return
     // Stats still holding the demo seed values (or unset) are wiped once.

@@ -7,7 +7,7 @@ import com.welterel.lmejs.data.local.UserPreferences.Keys
  * Expects today in the same string form as stored; any other format resets daily counters each
  * call.
  */
-private fun MutablePreferences.ensureTodayRollover(today: String) {
+internal fun MutablePreferences.ensureTodayRollover(today: String) {
     val lastDate = get(Keys.TODAY_ACTIVITY_DATE).orEmpty()
     if (lastDate != today) {
         set(Keys.TODAY_QUESTIONS, 0)

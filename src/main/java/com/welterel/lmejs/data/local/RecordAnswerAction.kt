@@ -81,7 +81,7 @@ internal class RecordAnswerAction(
 			previousProgress.copy(
 				answeredCount = answeredAfter,
 				correctCount = correctAfter,
-				questionIndex = questionIndex,
+				lastQuestionIndex = questionIndex,
 			)
 		progressByTrack[track] = trackProgress
 		preferences[UserPreferences.Keys.PROGRESS_BY_TRACK] =
@@ -123,7 +123,7 @@ internal class RecordAnswerAction(
 				existing.copy(
 					answeredCount = bucketAnsweredCount,
 					correctCount = bucketCorrect,
-					questionIndex = questionIndex,
+					lastQuestionIndex = questionIndex,
 				)
 			preferences[UserPreferences.Keys.PAST_PROGRESS] = userPreferences.gson.toJson(bucketProgress)
 		}

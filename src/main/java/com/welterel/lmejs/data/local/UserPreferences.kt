@@ -1,11 +1,14 @@
 package com.welterel.lmejs.data.local
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.welterel.lmejs.data.model.SubjectProgress
@@ -14,9 +17,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 
+internal val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "user_preferences")
+
 class UserPreferences(private val context: Context) {
 
-    private val gson = Gson()
+    internal val gson = Gson()
 
     internal object Keys {
         val PRIVACY_ACCEPTED = booleanPreferencesKey("privacy_accepted")
@@ -66,17 +71,17 @@ class UserPreferences(private val context: Context) {
     val adNoticeShown: Flow<Boolean> =
         context.dataStore.data.map { it[Keys.AD_NOTICE_SHOWN] ?: false }.distinctUntilChanged()
     val personalizedPush: Flow<Boolean> =
-        context.dataStore.data.map { it[Keys.PERSONALIZED_PUSH] ?: false }.distinctUntilChanged()
+        PersonalizedPushFlow(context.dataStore.data).distinctUntilChanged()
     val checkinStreak: Flow<Int> = context.dataStore.data.map { it[Keys.CHECKIN_STREAK] ?: 0 }.distinctUntilChanged()
     val todayMinutes: Flow<Int> = context.dataStore.data.map { it[Keys.TODAY_MINUTES] ?: 0 }.distinctUntilChanged()
     val todayQuestions: Flow<Int> = context.dataStore.data.map { it[Keys.TODAY_QUESTIONS] ?: 0 }.distinctUntilChanged()
     val lastSubjectId: Flow<String> =
         context.dataStore.data.map { it[Keys.LAST_SUBJECT_ID] ?: "" }.distinctUntilChanged()
     val selectedExamTrack: Flow<String> =
-        context.dataStore.data.map { it[Keys.SELECTED_EXAM_TRACK] ?: "" }.distinctUntilChanged()
+        SelectedExamTrackFlow(context.dataStore.data).distinctUntilChanged()
     val reminderEnabled: Flow<Boolean> =
         context.dataStore.data.map { it[Keys.REMINDER_ENABLED] ?: false }.distinctUntilChanged()
-    val reminderTime: Flow<String> = context.dataStore.data.map { it[Keys.REMINDER_TIME] ?: "" }.distinctUntilChanged()
+    val reminderTime: Flow<String> = ReminderTimeFlow(context.dataStore.data).distinctUntilChanged()
     val userExamDate: Flow<String> = context.dataStore.data.map { it[Keys.USER_EXAM_DATE] ?: "" }.distinctUntilChanged()
     val onboardingCompleted: Flow<Boolean> =
         context.dataStore.data.map { it[Keys.ONBOARDING_COMPLETED] ?: false }.distinctUntilChanged()
@@ -123,7 +128,7 @@ class UserPreferences(private val context: Context) {
     suspend fun clearDemoSeedIfNeeded() {
         // The transform runs inside one edit block, so the check of its flag and the cleanup
         // commit together or not at all.
-        context.dataStore.edit { ResetCleanupTransforms.clearDemoSeedTransform()(it) }
+        context.dataStore.edit { it.clearDemoSeedIfNeeded() }
     }
 
     /** Разовая миграция к раздельному по трекам хранению; флаг — [UserPreferences.Keys.TRACK_MIGRATED]. */
@@ -131,7 +136,7 @@ class UserPreferences(private val context: Context) {
         // Building the transform inside the edit lambda lets the read of the old keys and the
         // write of the per-track maps happen in one DataStore transaction.
         context.dataStore.edit {
-            TrackIsolationMigrationTransform(defaultTrack = defaultTrack, gson = gson)(it)
+            MigrateTrackIsolationIfNeeded(defaultTrack = defaultTrack, userPreferences = this@UserPreferences)(it)
         }
     }
 
@@ -162,7 +167,7 @@ class UserPreferences(private val context: Context) {
         // change of time zone can move the day boundary.
         val today = LocalDate.now().toString()
         context.dataStore.edit {
-            EnsureTodayRolloverTransform(today = today)(it)
+            it.ensureTodayRollover(today)
         }
     }
 
@@ -190,8 +195,9 @@ class UserPreferences(private val context: Context) {
         // Counters, progress, wrong sets and streak are all updated in one edit. Splitting them
         // into separate edits could let two quick answers overwrite each other's increments.
         context.dataStore.edit {
-            RecordAnswerTransform(
-                examTrackId = trackId,
+            RecordAnswerAction(
+                userPreferences = this@UserPreferences,
+                track = trackId,
                 subjectId = subjectId,
                 questionId = questionId,
                 questionIndex = questionIndex,
@@ -201,7 +207,6 @@ class UserPreferences(private val context: Context) {
                 nowMs = nowMs,
                 goalQuestions = goalQuestions,
                 goalMinutes = goalMinutes,
-                gson = gson
             )(it)
         }
     }

@@ -260,7 +260,7 @@ class AppRepository(context: Context) {
             SessionSource.MOCK -> {
                 val ids = getSubjectsForTrack(trackId).map { it.id }
                 val list = questionsFromSubjects(ids, 20)
-                if (list.isEmpty()) null else QuestionSession(source, sourceId, "模拟考试", list, isMock = true)
+                if (list.isEmpty()) null else QuestionSession(source, sourceId, "模拟考试", list, examMode = true)
             }
         }
     }

@@ -31,8 +31,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 
 class MainViewModel(
-    private val repository: AppRepository,
-    private val app: Application? = null,
+    internal val repository: AppRepository,
+    internal val app: Application? = null,
 ) : ViewModel() {
 
     val config: AppConfig = repository.getConfig()
@@ -151,20 +151,17 @@ class MainViewModel(
         .conflate()
         .stateIn(viewModelScope, whileUi, emptySet())
 
-    /**
-     * Each track's totals pair holds the answered count first and the correct count second.
-     */
     val totalAnswered = combine(
         repository.prefs.totalsByTrack,
         selectedExamTrackId,
-    ) { byTrack, trackId -> byTrack[trackId]?.first ?: 0 }
+    ) { byTrack, trackId -> byTrack[trackId]?.answered ?: 0 }
         .conflate()
         .stateIn(viewModelScope, whileUi, 0)
 
     val totalCorrect = combine(
         repository.prefs.totalsByTrack,
         selectedExamTrackId,
-    ) { byTrack, trackId -> byTrack[trackId]?.second ?: 0 }
+    ) { byTrack, trackId -> byTrack[trackId]?.correct ?: 0 }
         .conflate()
         .stateIn(viewModelScope, whileUi, 0)
 
@@ -174,7 +171,7 @@ class MainViewModel(
     val medals: List<Medal> get() = repository.getMedals()
     fun trackCourses(): TrackCourses = repository.getTrackCourses(selectedExamTrackId.value)
 
-    private val gson = Gson()
+    internal val gson = Gson()
 
     fun getCourse(courseId: String) =
         repository.getCourse(selectedExamTrackId.value, courseId)
@@ -301,7 +298,7 @@ class MainViewModel(
             sessionFromQuestionIds("我的收藏", favorites.value.toList(), sourceId = "_favorites")
         }
 
-    suspend fun getQuestionBankAsync(subjectId: String): QuestionBank =
+    suspend fun getQuestionBankAsync(subjectId: String): QuestionBank? =
         withContext(Dispatchers.IO) { repository.getQuestionBank(subjectId) }
 
     fun sessionFromQuestionIds(title: String, ids: List<String>, sourceId: String = "_mock_review"): QuestionSession? {
@@ -309,7 +306,7 @@ class MainViewModel(
         // Returns null when none of the ids resolve. Sessions built this way are tagged PAST and
         // are never mock exams.
         if (questions.isEmpty()) return null
-        return QuestionSession(SessionSource.PAST, sourceId, title, questions, isMockExam = false)
+        return QuestionSession(SessionSource.PAST, sourceId, title, questions, examMode = false)
     }
 
     fun favoritesSession(): QuestionSession? =
@@ -342,21 +339,21 @@ class MainViewModel(
         return (progress.lastQuestionIndex + 1).coerceIn(0, total - 1)
     }
 
-    fun getQuestionBank(subjectId: String): QuestionBank = repository.getQuestionBank(subjectId)
+    fun getQuestionBank(subjectId: String): QuestionBank? = repository.getQuestionBank(subjectId)
 
     fun recordAnswer(subjectId: String, questionId: String, index: Int, correct: Boolean, pastPaperId: String? = null) {
         // Runs on IO. The daily goal is computed at the moment the answer is recorded, so it
         // reflects the progress seen then.
         viewModelScope.launch(Dispatchers.IO) {
             repository.prefs.recordAnswer(
-                trackId = selectedExamTrackId.value,
+                examTrackId = selectedExamTrackId.value,
                 subjectId = subjectId,
                 questionId = questionId,
-                index = index,
+                questionIndex = index,
                 correct = correct,
-                dailyQuestions = dailyGoalQuestions(),
-                dailyMinutes = config.checkinGoalMinutes,
-                pastPaperId = pastPaperId,
+                goalQuestions = dailyGoalQuestions(),
+                goalMinutes = config.checkinGoalMinutes,
+                progressBucketId = pastPaperId,
             )
         }
     }
@@ -411,8 +408,7 @@ class MainViewModel(
                 addProperty("completedAt", System.currentTimeMillis())
                 add("question_ids", gson.toJsonTree(questionIds))
             }
-            // 按赛道保存模考结果。
-            repository.prefs.saveLastMockResult(obj.toString(), examTrackId)
+            repository.prefs.saveLastMockResult(obj.toString())
         }
     }
 
@@ -444,13 +440,13 @@ class MainViewModel(
             val questions = repository.questionsByIdsPublic(ids)
             // An empty question list gives null, so a restore never produces a session with no
             // questions.
-            if (questions.isEmpty()) null else QuestionSession(SessionSource.MOCK, sourceId, title, questions, isMockExam = true)
+            if (questions.isEmpty()) null else QuestionSession(SessionSource.MOCK, sourceId, title, questions, examMode = true)
         }.getOrNull()
     }
 
     fun restoreReviewFromLastResult(): QuestionSession? {
         val json = lastMockResultJson.value
-        if (json.isBlank()) return null
+        if (json.isNullOrBlank()) return null
         return runCatching {
             val obj = JsonParser.parseString(json).asJsonObject
             // This return leaves the whole function, because the runCatching lambda is inlined. A
