@@ -3,9 +3,12 @@ package com.welterel.lmejs.data
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.welterel.lmejs.data.model.SessionSource
+import com.welterel.lmejs.resetDataStore
 import com.welterel.lmejs.data.repository.AppRepository
 import com.welterel.lmejs.ui.viewmodel.MainViewModel
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -13,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,10 +27,15 @@ import org.robolectric.shadows.ShadowLooper
 @Config(application = Application::class)
 class DataLayerTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val repo = AppRepository(app)
+    private val repo by lazy { AppRepository(app) }
 
-    /** Lets the view model's coroutines (Main and IO) finish. */
-    private fun settle(vm: MainViewModel, until: () -> Boolean) {
+    @Before
+    fun freshStore() = resetDataStore()
+
+    private fun <T> read(flow: Flow<T>): T = runBlocking(Dispatchers.IO) { flow.first() }
+
+    /** Lets the view model's coroutines (main looper, IO and DataStore) finish. */
+    private fun settle(until: () -> Boolean) {
         repeat(200) {
             ShadowLooper.idleMainLooper()
             if (until()) return
@@ -35,26 +44,26 @@ class DataLayerTest {
     }
 
     @Test
-    fun subjectSessionRecordsProgressWrongSetTodayAndResume() = runBlocking {
+    fun subjectSessionRecordsProgressWrongSetTodayAndResume() {
         val vm = MainViewModel(repo, app)
         val subject = vm.getSubjectsForCurrentTrack().first { it.examTrack != "common" }
         val session = vm.buildSession(SessionSource.SUBJECT, subject.id)!!
         assertEquals(subject.totalQuestions, session.questions.size)
         vm.recordSessionAnswer(session, 0, correct = true)
-        settle(vm) { runBlocking { repo.prefs.todayQuestions.first() } == 1 }
+        settle { read(repo.prefs.todayQuestions) == 1 }
         vm.recordSessionAnswer(session, 1, correct = false)
-        settle(vm) { runBlocking { repo.prefs.todayQuestions.first() } == 2 }
+        settle { read(repo.prefs.todayQuestions) == 2 }
 
         val track = vm.selectedExamTrackId.value
-        val progress = repo.prefs.progressByTrack.first()[track]!![subject.id]!!
+        val progress = read(repo.prefs.progressByTrack)[track]!![subject.id]!!
         assertEquals(2, progress.answeredCount)
         assertEquals(1, progress.correctCount)
-        assertEquals(setOf(session.questions[1].id), repo.prefs.wrongByTrack.first()[track])
-        assertEquals(1, repo.prefs.studiedDays.first())
-        assertEquals(subject.id, repo.prefs.lastSubjectId.first())
+        assertEquals(setOf(session.questions[1].id), read(repo.prefs.wrongByTrack)[track])
+        assertEquals(1, read(repo.prefs.studiedDays))
+        assertEquals(subject.id, read(repo.prefs.lastSubjectId))
 
-        val collector = launch(Dispatchers.Unconfined) { vm.subjectProgress.collect {} }
-        settle(vm) { vm.subjectProgress.value.isNotEmpty() }
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { vm.subjectProgress.collect {} }
+        settle { vm.subjectProgress.value.isNotEmpty() }
         assertEquals(2, vm.resumeIndex(subject.id))
         collector.cancel()
     }
