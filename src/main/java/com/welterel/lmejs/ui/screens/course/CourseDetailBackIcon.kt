@@ -14,6 +14,6 @@ internal val CourseDetailBackIcon: @Composable () -> Unit = {
     FigmaIcon(
         resId = R.drawable.ic_q_back,
         modifier = Modifier.size(22.dp),
-        tintColor = Color.White,
+        tint = Color.White,
     )
 }

@@ -14,7 +14,7 @@ internal val CourseDetailNoLinkText: @Composable () -> Unit = {
     Text(
         text = "暂无课时链接",
         fontSize = 13.sp,
-        color = NcreColors.textHint,
+        color = NcreColors.TextHint,
         modifier = Modifier.padding(16.dp),
     )
 }

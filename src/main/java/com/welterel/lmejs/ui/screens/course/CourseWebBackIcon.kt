@@ -14,6 +14,6 @@ internal val CourseWebBackIcon: @Composable () -> Unit = {
     FigmaIcon(
         resId = R.drawable.ic_q_back,
         modifier = Modifier.size(22.dp),
-        tintColor = Color(0xFF1A1D26),
+        tint = Color(0xFF1A1D26),
     )
 }

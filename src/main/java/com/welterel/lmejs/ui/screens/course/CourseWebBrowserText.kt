@@ -12,5 +12,5 @@ import com.welterel.lmejs.ui.theme.NcreColors
  * as a button's content, at 13sp.
  */
 internal val CourseWebBrowserText: @Composable RowScope.() -> Unit = {
-    Text("浏览器", fontSize = 13.sp, color = NcreColors.primary)
+    Text("浏览器", fontSize = 13.sp, color = NcreColors.Primary)
 }

@@ -10,5 +10,5 @@ import com.welterel.lmejs.ui.theme.NcreColors
  * Label for opening the page in the system browser; RowScope receiver suits button content slots.
  */
 internal val CourseWebOpenInBrowserText: @Composable RowScope.() -> Unit = {
-    Text("用系统浏览器打开", color = NcreColors.primary)
+    Text("用系统浏览器打开", color = NcreColors.Primary)
 }

@@ -11,5 +11,5 @@ import com.welterel.lmejs.ui.theme.NcreColors
  * content.
  */
 internal val CourseWebRetryText: @Composable RowScope.() -> Unit = {
-    Text("重试", color = NcreColors.primary)
+    Text("重试", color = NcreColors.Primary)
 }

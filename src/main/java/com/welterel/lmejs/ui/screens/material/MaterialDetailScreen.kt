@@ -130,7 +130,7 @@ fun MaterialDetailScreen(
 }
 
 @Composable
-private fun MaterialSectionCard(section: MaterialSection) {
+internal fun MaterialSectionCard(section: MaterialSection) {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -140,7 +140,7 @@ private fun MaterialSectionCard(section: MaterialSection) {
     ) {
         Text(
             text = section.title,
-            color = NcreColors.textPrimary,
+            color = NcreColors.TextPrimary,
             fontSize = 15.sp,
             fontWeight = FontWeight.Bold
         )
@@ -153,7 +153,7 @@ private fun MaterialSectionCard(section: MaterialSection) {
             // since the property is re-read and cannot be smart-cast.
             Text(
                 text = section.content ?: "",
-                color = NcreColors.textSecondary,
+                color = NcreColors.TextSecondary,
                 fontSize = 14.sp,
                 lineHeight = 22.sp
             )
@@ -188,7 +188,7 @@ private fun MaterialSectionCard(section: MaterialSection) {
                     Text(
                         text = row.key,
                         modifier = Modifier.width(88.dp),
-                        color = NcreColors.primary,
+                        color = NcreColors.Primary,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.SemiBold,
                         fontFamily = FontFamily.Monospace
@@ -196,7 +196,7 @@ private fun MaterialSectionCard(section: MaterialSection) {
                     Column(modifier = Modifier.weight(1f)) {
                         Text(
                             text = row.value,
-                            color = NcreColors.textPrimary,
+                            color = NcreColors.TextPrimary,
                             fontSize = 13.sp,
                             fontFamily = FontFamily.Monospace
                         )
@@ -205,7 +205,7 @@ private fun MaterialSectionCard(section: MaterialSection) {
                         if (row.note.isNotBlank()) {
                             Text(
                                 text = row.note,
-                                color = NcreColors.textHint,
+                                color = NcreColors.TextHint,
                                 fontSize = 11.sp
                             )
                         }

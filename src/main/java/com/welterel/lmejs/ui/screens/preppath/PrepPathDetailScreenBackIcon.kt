@@ -11,6 +11,6 @@ import com.welterel.lmejs.ui.components.FigmaIcon
 /**
  * Back icon content fixed at 22dp and drawn white regardless of the theme's content color.
  */
-private val backIcon: @Composable () -> Unit = {
+internal val backIcon: @Composable () -> Unit = {
     FigmaIcon(R.drawable.ic_q_back, modifier = Modifier.size(22.dp), tint = Color.White)
 }
