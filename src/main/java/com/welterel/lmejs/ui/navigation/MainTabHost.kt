@@ -66,11 +66,11 @@ fun MainTabHost(
     fun navigateCheckin() = navController.navigate(Screen.Checkin.route)
     fun navigateMockExam() = navController.navigate(Screen.MockExam.route)
     fun navigateOutline() = navController.navigate(Screen.Outline.route)
-    fun navigateNews(articleId: String) = navController.navigate(Screen.NewsDetail.forArticle(articleId))
-    fun navigateMaterial(materialId: String) = navController.navigate(Screen.MaterialDetail.forMaterial(materialId))
-    fun navigatePrepPath(pathId: String) = navController.navigate(Screen.PrepPath.forPath(pathId))
+    fun navigateNews(articleId: String) = navController.navigate(Screen.NewsDetail.createRoute(articleId))
+    fun navigateMaterial(materialId: String) = navController.navigate(Screen.Material.createRoute(materialId))
+    fun navigatePrepPath(pathId: String) = navController.navigate(Screen.PrepPathDetail.createRoute(pathId))
     fun navigatePracticeHistory() = navController.navigate(Screen.PracticeHistory.route)
-    fun navigateCourseClick(courseId: String) = navController.navigate(Screen.CourseClick.forCourse(courseId))
+    fun navigateCourseClick(courseId: String) = navController.navigate(Screen.CourseDetail.createRoute(courseId))
 
     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         if (MainTab.HOME in mountedTabs) {
@@ -167,7 +167,7 @@ private fun HomeTabRoute(
     val currentTrack = vm.examTracks.firstOrNull { it.id == examTrackId } ?: vm.examTracks.first()
     // Re-read only when the track id changes. If subjectsForCurrentTrack changed for another
     // reason, this would keep showing the old list.
-    val subjects = remember(examTrackId) { vm.subjectsForCurrentTrack }
+    val subjects = remember(examTrackId) { vm.getSubjectsForCurrentTrack() }
     // Keyed on track and exam date only, so a date rollover while composed does not refresh the
     // count.
     val daysUntilExam = remember(examTrackId, userExamDate) { vm.daysUntilExam() }
@@ -249,7 +249,7 @@ private fun PracticeTabRoute(
     val checkinStreak by vm.checkinStreak.collectAsState()
     val userExamDate by vm.userExamDate.collectAsState()
     // Cached per track id, same as on the home tab. Each tab route keeps its own remembered copy.
-    val subjects = remember(examTrackId) { vm.subjectsForCurrentTrack }
+    val subjects = remember(examTrackId) { vm.getSubjectsForCurrentTrack() }
     val pastPapers = remember(examTrackId) { vm.pastPapersForCurrentTrack() }
     val courseData = remember(examTrackId) { vm.trackCourses() }
     val daysUntilExam = remember(examTrackId, userExamDate) { vm.daysUntilExam() }
@@ -329,22 +329,22 @@ private fun ProfileTabRoute(
         config = vm.config,
         personalizedPush = personalizedPush,
         onPersonalizedPushChange = { vm.setPersonalizedPush(it) },
-        onAdvice = { AdviceActivity.start(context) },
-        onCheckin = onNavigateCheckin,
-        onMedals = { navController.navigate(Screen.Medals.route) },
-        onPendingReview = {
-            scope.launch { reviewPendingSessionAsync(vm, context, onPendingReviewSession, navController) }
+        onNavigateFeedback = { AdviceActivity.start(context) },
+        onNavigateCheckin = onNavigateCheckin,
+        onNavigateMedals = { navController.navigate(Screen.Medals.route) },
+        onNavigateFavorites = {
+            scope.launch { navigateToFavorites(vm, context, onPendingReviewSession, navController) }
         },
         favoriteCount = favoriteIds.size,
-        fixedMenuInstalled = fixedMenuInstalled,
-        onFixedMenu = {
+        showPraiseEntry = fixedMenuInstalled,
+        onPraise = {
             activity?.let { MarketCommentFixedHelper.openFixedMenu(it) }
         },
-        onContact = { ContactEmailHelper.openFeedbackEmail(context) },
-        onAgreement = { activity?.let { AppUtils.getInstance().yongHuXieYi(it) } },
-        onPrivacy = { activity?.let { AppUtils.getInstance().yinSiZhengCe(it) } },
-        onSdkInfo = { activity?.let { AppUtils.getInstance().sdkList(it) } },
-        onShareOrder = { activity?.let { AppUtils.getInstance().gongXiangQingDan(it) } },
-        selectedExamName = selectedTrack.shortTitle,
+        onContactService = { ContactEmailHelper.openFeedbackEmail(context) },
+        onOpenUserAgreement = { activity?.let { AppUtils.getInstance().yongHuXieYi(it) } },
+        onOpenPrivacy = { activity?.let { AppUtils.getInstance().yinSiZhengCe(it) } },
+        onOpenSdkList = { activity?.let { AppUtils.getInstance().sdkList(it) } },
+        onOpenPersonalInfo = { activity?.let { AppUtils.getInstance().gongXiangQingDan(it) } },
+        trackTitle = selectedTrack.shortTitle,
     )
 }

@@ -255,7 +255,7 @@ private fun ServiceCard(
                 contentDescription = title,
                 modifier = Modifier
                     .fillMaxSize()
-                    .graphicsLayer { },
+                    .graphicsLayer(ServiceCardGraphicsLayer),
                 contentScale = ContentScale.Fit,
             )
         }

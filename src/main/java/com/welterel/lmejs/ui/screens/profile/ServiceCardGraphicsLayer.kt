@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.GraphicsLayerScope
 /**
  * Scales content uniformly by 1.28, e.g. a 50dp icon draws at 64dp.
  */
-private object ServiceCardGraphicsLayer : (GraphicsLayerScope) -> Unit {
+internal object ServiceCardGraphicsLayer : (GraphicsLayerScope) -> Unit {
     override fun invoke(layerScope: GraphicsLayerScope) {
         layerScope.scaleX = 1.28f
         layerScope.scaleY = 1.28f
