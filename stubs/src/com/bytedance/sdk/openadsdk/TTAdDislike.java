@@ -1,0 +1,13 @@
+// Plain stand-in for the CSJ/GroMore ad SDK (not served here), written for this project: no ads are
+// fetched; loads answer from the main thread with a local ad object, or a failure for an empty slot id.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onCancel();
+
+        void onSelected(int position, String value, boolean enforce);
+    }
+}
