@@ -239,26 +239,28 @@ fun QuestionScreen(
         }
 
         if (showSheet) {
-            Box(Modifier.fillMaxSize().background(NcreColors.Overlay).clickable { showSheet = false })
-            Column(
-                Modifier.align(Alignment.BottomCenter).fillMaxWidth()
-                    .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)).background(Color.White).padding(16.dp),
-            ) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text("答题卡", modifier = Modifier.weight(1f), color = Ink, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
-                    IconButton(onClick = { showSheet = false }) {
-                        FigmaIcon(R.drawable.ic_q_close, Modifier.size(20.dp), contentDescription = "关闭", tint = Grey)
-                    }
-                }
-                LazyVerticalGrid(
-                    columns = GridCells.Fixed(5),
-                    modifier = Modifier.heightIn(max = 360.dp),
-                    verticalArrangement = Arrangement.spacedBy(12.dp),
-                    horizontalArrangement = Arrangement.spacedBy(12.dp),
+            Column(Modifier.fillMaxSize().background(NcreColors.Overlay)) {
+                Spacer(Modifier.fillMaxWidth().weight(1f).clickable { showSheet = false })
+                Column(
+                    Modifier.fillMaxWidth()
+                        .clip(RoundedCornerShape(topStart = 16.dp, topEnd = 16.dp)).background(Color.White).padding(16.dp),
                 ) {
-                    answerSheetItems(questions.size, states, current) {
-                        current = it
-                        showSheet = false
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text("答题卡", modifier = Modifier.weight(1f), color = Ink, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                        IconButton(onClick = { showSheet = false }) {
+                            FigmaIcon(R.drawable.ic_q_close, Modifier.size(20.dp), contentDescription = "关闭", tint = Grey)
+                        }
+                    }
+                    LazyVerticalGrid(
+                        columns = GridCells.Fixed(5),
+                        modifier = Modifier.heightIn(max = 360.dp),
+                        verticalArrangement = Arrangement.spacedBy(12.dp),
+                        horizontalArrangement = Arrangement.spacedBy(12.dp),
+                    ) {
+                        answerSheetItems(questions.size, states, current) {
+                            current = it
+                            showSheet = false
+                        }
                     }
                 }
             }
