@@ -12,7 +12,7 @@ import com.welterel.lmejs.ui.theme.NcreColors
 /**
  * When completed is true the remaining counts are not shown, even if they would be above zero.
  */
-private class CompletionSummaryText(
+internal class CompletionSummaryText(
     private val completed: Boolean,
     private val goalQuestions: Int,
     private val todayQuestions: Int,
@@ -27,7 +27,7 @@ private class CompletionSummaryText(
             text = if (completed) "今日学习任务已完成，坚持得很棒"
                    else "今日还差 ${(goalQuestions - todayQuestions).coerceAtLeast(0)} 题 · ${(goalMinutes - todayMinutes).coerceAtLeast(0)} 分钟，加油完成吧~",
             fontSize = 13.sp,
-            color = if (completed) NcreColors.mintText else NcreColors.orangeCard,
+            color = if (completed) NcreColors.MintText else NcreColors.OrangeCard,
             modifier = Modifier.padding(12.dp),
         )
     }

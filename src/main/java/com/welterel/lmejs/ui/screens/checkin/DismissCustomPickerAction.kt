@@ -2,7 +2,7 @@ package com.welterel.lmejs.ui.screens.checkin
 
 import androidx.compose.runtime.MutableState
 
-private class DismissCustomPickerAction(
+internal class DismissCustomPickerAction(
     private val showCustomPickerDelegate: MutableState<Boolean>,
 ) : () -> Unit {
     /**

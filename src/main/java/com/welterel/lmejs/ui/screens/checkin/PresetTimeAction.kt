@@ -2,7 +2,7 @@ package com.welterel.lmejs.ui.screens.checkin
 
 import androidx.compose.runtime.MutableState
 
-private class PresetTimeAction(
+internal class PresetTimeAction(
     private val t: String,
     private val onTimeChange: (String) -> Unit,
     private val showCustomPickerDelegate: MutableState<Boolean>,

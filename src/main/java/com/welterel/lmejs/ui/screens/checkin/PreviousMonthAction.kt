@@ -3,7 +3,7 @@ package com.welterel.lmejs.ui.screens.checkin
 import androidx.compose.runtime.MutableState
 import java.time.YearMonth
 
-private class PreviousMonthAction(
+internal class PreviousMonthAction(
     private val currentMonthDelegate: MutableState<YearMonth>,
 ) : () -> Unit {
     override fun invoke() {

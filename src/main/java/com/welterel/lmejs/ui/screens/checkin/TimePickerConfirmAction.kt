@@ -1,9 +1,11 @@
 package com.welterel.lmejs.ui.screens.checkin
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TimePickerState
 import androidx.compose.runtime.MutableState
 
-private class TimePickerConfirmAction(
+@OptIn(ExperimentalMaterial3Api::class)
+internal class TimePickerConfirmAction(
     private val onTimeChange: (String) -> Unit,
     private val timePickerState: TimePickerState,
     private val showCustomPickerDelegate: MutableState<Boolean>,

@@ -22,7 +22,7 @@ internal object ComposableSingletonsMedalsScreenKt {
     // Back icon
     internal val lambda_1: @Composable () -> Unit = {
         FigmaIcon(
-            drawableRes = com.welterel.lmejs.R.drawable.ic_q_back,
+            resId = com.welterel.lmejs.R.drawable.ic_q_back,
             contentDescription = null,
             modifier = Modifier.size(22.dp),
             tint = Color(0xFF1A1D26)

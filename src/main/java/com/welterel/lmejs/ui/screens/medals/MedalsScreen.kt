@@ -182,7 +182,7 @@ fun MedalsScreen(
                     Text(
                         "已点亮 $unlockedCount / ${medals.size}",
                         fontSize = 11.sp,
-                        color = NcreColors.textHint,
+                        color = NcreColors.TextHint,
                         modifier = Modifier.padding(top = 8.dp),
                     )
                 }
