@@ -22,10 +22,8 @@ import com.welterel.lmejs.ui.screens.mockexam.MockTakingScreen
 import com.welterel.lmejs.ui.screens.mockexam.mockConfirmDialogConfirmText
 import com.welterel.lmejs.ui.screens.mockexam.mockConfirmDialogDismissText
 import com.welterel.lmejs.ui.viewmodel.MainViewModel
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 @Composable
 internal fun MockExamRoute(vm: MainViewModel, navController: NavHostController, mockSession: MutableState<QuestionSession?>) {
@@ -68,13 +66,12 @@ internal fun MockTakingRoute(
 ) {
     val track = remember { vm.getCurrentExamTrack() }
     // The saved exam holds only its question ids, so a restored one starts with no answers.
-    LaunchedEffect(Unit) {
-        if (mockSession.value != null) return@LaunchedEffect
-        val json = mockInProgressJson.value
-        mockSession.value = if (json.isNullOrBlank()) null else withContext(Dispatchers.IO) { vm.restoreMockSessionFromJson(json) }
-        if (mockSession.value == null) navController.popBackStack()
+    val session = remember { mockSession.value ?: mockInProgressJson.value?.let(vm::restoreMockSessionFromJson) }
+    LaunchedEffect(session) {
+        mockSession.value = session
+        if (session == null) navController.popBackStack()
     }
-    val session = mockSession.value ?: return
+    if (session == null) return
     MockTakingScreen(session, track.durationMinutes, onBack = { navController.popBackStack() }) { answers, usedSeconds ->
         val total = session.questions.size
         val correct = answers.count { (i, option) -> session.questions[i].correctIndex == option }
