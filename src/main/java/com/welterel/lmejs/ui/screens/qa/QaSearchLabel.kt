@@ -8,6 +8,6 @@ import androidx.compose.ui.unit.sp
 /**
  * Fixed 14sp search label, usable only inside a RowScope such as a button.
  */
-private val searchLabel: @Composable RowScope.() -> Unit = {
+internal val searchLabel: @Composable RowScope.() -> Unit = {
     Text("搜索", fontSize = 14.sp)
 }
