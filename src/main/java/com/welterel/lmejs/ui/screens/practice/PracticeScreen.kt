@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -191,27 +192,28 @@ private fun StatsHeader(totalAnswered: Int, accuracyPercent: Int, todayQuestions
 @Composable
 private fun EntryRow(onNavigateMockExam: () -> Unit, onPracticeHistory: () -> Unit) {
     Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-        listOf(
-            Triple(R.drawable.ic_mock_glyph, "模拟考试", onNavigateMockExam),
-            Triple(R.drawable.ic_drill_folder, "练习记录", onPracticeHistory),
-        ).forEach { (icon, title, onClick) ->
-            Row(
-                modifier = Modifier
-                    .weight(1f)
-                    .clip(RoundedCornerShape(NcreDimens.CardRadius.dp))
-                    .background(NcreColors.Card)
-                    .clickable(onClick = onClick)
-                    .padding(14.dp),
-                verticalAlignment = Alignment.CenterVertically,
-            ) {
-                Box(contentAlignment = Alignment.Center) {
-                    if (icon == R.drawable.ic_mock_glyph) FigmaIcon(R.drawable.ic_mock_bg, modifier = Modifier.size(36.dp))
-                    FigmaIcon(icon, modifier = Modifier.size(22.dp))
-                }
-                Spacer(Modifier.width(10.dp))
-                Text(title, color = NcreColors.TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
-            }
+        EntryCard(R.drawable.ic_mock_bg, R.drawable.ic_mock_glyph, "模拟考试", onNavigateMockExam)
+        EntryCard(null, R.drawable.ic_drill_folder, "练习记录", onPracticeHistory)
+    }
+}
+
+@Composable
+private fun RowScope.EntryCard(bg: Int?, glyph: Int, title: String, onClick: () -> Unit) {
+    Row(
+        modifier = Modifier
+            .weight(1f)
+            .clip(RoundedCornerShape(NcreDimens.CardRadius.dp))
+            .background(NcreColors.Card)
+            .clickable(onClick = onClick)
+            .padding(14.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        Box(modifier = Modifier.size(36.dp), contentAlignment = Alignment.Center) {
+            bg?.let { FigmaIcon(it, modifier = Modifier.size(36.dp)) }
+            FigmaIcon(glyph, modifier = Modifier.size(22.dp))
         }
+        Spacer(Modifier.width(10.dp))
+        Text(title, color = NcreColors.TextPrimary, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
     }
 }
 
