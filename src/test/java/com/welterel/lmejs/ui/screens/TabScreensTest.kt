@@ -12,7 +12,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
+import com.welterel.lmejs.data.local.dataStore
 import com.welterel.lmejs.data.model.PracticeTab
 import com.welterel.lmejs.data.model.SessionSource
 import com.welterel.lmejs.data.repository.AppRepository
@@ -24,6 +27,8 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,10 +46,24 @@ class TabScreensTest {
     private val repo = AppRepository(app)
     private val vm = MainViewModel(repo, app)
 
+    private lateinit var before: Preferences
+
+    /** The preferences store outlives a test in the Robolectric sandbox: the start-up steps run first, and each test leaves it as found. */
+    @Before
+    fun keepPrefs() = runBlocking {
+        repo.prefs.clearDemoSeedIfNeeded()
+        repo.prefs.migrateTrackIsolationIfNeeded(vm.config.defaultExamTrack)
+        repo.prefs.ensureTodayRollover()
+        before = app.dataStore.data.first()
+    }
+
+    @After
+    fun restorePrefs() = runBlocking<Unit> { app.dataStore.edit { it.clear(); it += before } }
+
     /** waitUntil sleeps without running the main looper, where the view model's flows resume. */
     private fun until(condition: () -> Boolean) = rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); condition() }
 
-    /** Preferences outlive a test in the Robolectric sandbox, so each test sets its track first. */
+    /** Another test class may have left a track stored, so each test sets its own. */
     private fun useTrack(id: String) {
         vm.selectExamTrack(id)
         until { vm.selectedExamTrackId.value == id && runBlocking { repo.prefs.selectedExamTrack.first() } == id }
