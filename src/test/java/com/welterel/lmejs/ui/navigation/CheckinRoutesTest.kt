@@ -1,5 +1,6 @@
 package com.welterel.lmejs.ui.navigation
 
+import com.welterel.lmejs.resetDataStore
 import android.app.AlarmManager
 import android.app.Application
 import android.app.Notification
@@ -47,7 +48,7 @@ class CheckinRoutesTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val repo = AppRepository(app)
+    private val repo by lazy { AppRepository(app) }
     private val selectedTab = mutableStateOf(MainTab.HOME)
     private val practiceInitialTab = mutableStateOf(PracticeTab.PAST)
     private lateinit var nav: NavHostController
@@ -55,9 +56,7 @@ class CheckinRoutesTest {
     private val studied = SemanticsMatcher.expectValue(SemanticsProperties.StateDescription, "已打卡")
 
     @Before
-    fun clearStore() {
-        runBlocking { app.dataStore.edit { it.clear() } }
-    }
+    fun freshStore() = resetDataStore()
 
     /** One new question yesterday and two today, each day reaching a goal of one question and one minute. */
     private fun answerYesterdayAndToday() = runBlocking {

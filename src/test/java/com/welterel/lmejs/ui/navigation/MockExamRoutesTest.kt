@@ -1,5 +1,6 @@
 package com.welterel.lmejs.ui.navigation
 
+import com.welterel.lmejs.resetDataStore
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
@@ -25,6 +26,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,13 +42,16 @@ class MockExamRoutesTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>(StandardTestDispatcher())
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val vm = MainViewModel(AppRepository(app), app)
-    private val prefs = vm.repository.prefs
+    private val vm by lazy { MainViewModel(AppRepository(app), app) }
+    private val prefs by lazy { vm.repository.prefs }
     private val mockSession = mutableStateOf<QuestionSession?>(null)
     private val mockReview = mutableStateOf<QuestionSession?>(null)
     private val pending = mutableStateOf<QuestionSession?>(null)
     private val tab = mutableStateOf(MainTab.PRACTICE)
     private lateinit var nav: NavHostController
+
+    @Before
+    fun freshStore() = resetDataStore()
 
     private fun inProgress() = runBlocking { prefs.mockInProgressJson.first() }
     private fun route() = nav.currentDestination?.route

@@ -1,5 +1,6 @@
 package com.welterel.lmejs.ui.navigation
 
+import com.welterel.lmejs.resetDataStore
 import android.app.Application
 import android.content.Intent
 import android.view.View
@@ -22,6 +23,7 @@ import com.welterel.lmejs.data.model.PracticeTab
 import com.welterel.lmejs.data.repository.AppRepository
 import com.welterel.lmejs.ui.viewmodel.MainViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,8 +37,11 @@ import org.robolectric.shadows.ShadowLooper
 class ReadingRoutesTest {
     @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val vm = MainViewModel(AppRepository(app), app)
+    private val vm by lazy { MainViewModel(AppRepository(app), app) }
     private lateinit var nav: NavHostController
+
+    @Before
+    fun freshStore() = resetDataStore()
     private val selectedTab = mutableStateOf(MainTab.HOME)
     private val practiceTab = mutableStateOf(PracticeTab.ORDER)
     private val preferMyLearning = mutableStateOf(false)

@@ -1,5 +1,6 @@
 package com.welterel.lmejs.ui.screens
 
+import com.welterel.lmejs.resetDataStore
 import android.app.Application
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
@@ -43,27 +44,15 @@ class TabScreensTest {
     @get:Rule
     val rule = createAndroidComposeRule<ComponentActivity>()
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val repo = AppRepository(app)
-    private val vm = MainViewModel(repo, app)
+    private val repo by lazy { AppRepository(app) }
+    private val vm by lazy { MainViewModel(repo, app) }
 
-    private lateinit var before: Preferences
-
-    /** The preferences store outlives a test in the Robolectric sandbox: the start-up steps run first, and each test leaves it as found. */
     @Before
-    fun keepPrefs() = runBlocking {
-        repo.prefs.clearDemoSeedIfNeeded()
-        repo.prefs.migrateTrackIsolationIfNeeded(vm.config.defaultExamTrack)
-        repo.prefs.ensureTodayRollover()
-        before = app.dataStore.data.first()
-    }
-
-    @After
-    fun restorePrefs() = runBlocking<Unit> { app.dataStore.edit { it.clear(); it += before } }
+    fun freshStore() = resetDataStore()
 
     /** waitUntil sleeps without running the main looper, where the view model's flows resume. */
     private fun until(condition: () -> Boolean) = rule.waitUntil(10_000) { ShadowLooper.idleMainLooper(); condition() }
 
-    /** Another test class may have left a track stored, so each test sets its own. */
     private fun useTrack(id: String) {
         vm.selectExamTrack(id)
         until { vm.selectedExamTrackId.value == id && runBlocking { repo.prefs.selectedExamTrack.first() } == id }
