@@ -102,4 +102,27 @@ public class Const {
 
     //  app屏蔽
     public static final String APP_SHIELD = "/renren-api/api/saveShieldUser";
+
+    //  功能开关列表
+    public static final String FEATURE_LIST = "/renren-api/api/getFeatureList";
+
+    //  vpn / 双点上报
+    public static final String VPN = "/renren-api/api/vpn";
+
+    //  好评文案
+    public static final String SCENE_PRAISE = "/renren-api/api/scenePraise";
+
+    //  好评权益是否有效
+    public static final String EXPIRE_STATUS = "/renren-api/api/expireStatus";
+
+    //  激励广告免广告时长
+    public static final String FREE_TIME_ADVERT = "/renren-api/api/freeTimeAdvert";
+
+    //  广告请求、关闭、展示上报
+    public static final String AD_REQUEST = "/renren-api/api/adRequestPost";
+    public static final String AD_BACK = "/renren-api/api/adBackPost";
+    public static final String AD_SHOW = "/renren-api/api/adShowPost";
+
+    //  图片上传
+    public static final String UPLOAD = "/renren-api/api/upload";
 }

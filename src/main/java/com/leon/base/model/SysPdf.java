@@ -1,0 +1,7 @@
+package com.leon.base.model;
+
+/**
+ * 系统协议文档
+ **/
+public class SysPdf {
+}

@@ -1,0 +1,7 @@
+package com.leon.base.model;
+
+/**
+ * 实时天气
+ **/
+public class WeatherRealTime {
+}
