@@ -187,7 +187,7 @@ public class HttpUtils {
         params.put("vpn", isVpn);
         params.put("shuangDian", isShuangDian);
         request(Const.VPN, params, result -> {
-            if (isVpn && data(result) != null) {
+            if (isVpn && result != null && result.getCode() == 0) {
                 SPUtils.getInstance(context).setVpnHttpUp(true);
             }
             EventBus.getDefault().post(new SplashVpnEvent());
