@@ -82,7 +82,6 @@ class MockExamRoutesTest {
     }
 
     private fun start(): QuestionSession {
-        runBlocking { prefs.clearMockInProgress() }
         openMockExam()
         rule.onNodeWithText("\u5f00\u59cb\u8003\u8bd5").performClick()
         waitFor { route() == "mock_taking" && inProgress() != null }
