@@ -116,11 +116,11 @@ public class BaseViewActivity<VB extends ViewBinding> extends AppCompatActivity 
         shieldCloseAd();
     }
     /**
-     * The view is found by the resource name "adLayout" at runtime, so only a subclass layout with
+     * The view is found by the resource name "ad_layout" at runtime, so only a subclass layout with
      * a FrameLayout of that id gets cleared; otherwise nothing happens.
      */
     protected void shieldCloseAd() {
-        int id = getResources().getIdentifier("adLayout", "id", getPackageName());
+        int id = getResources().getIdentifier("ad_layout", "id", getPackageName());
         if (id != 0) {
             View view = findViewById(id);
             if (view instanceof FrameLayout) {

@@ -1,0 +1,7 @@
+package com.leon.base.event;
+
+/**
+ * 引导页点击
+ **/
+public class GuideClickEvent {
+}

@@ -1,0 +1,7 @@
+package com.leon.base.event;
+
+/**
+ * 后台返回广告未展示
+ **/
+public class MediationForegroundAdUnShowEvent {
+}
