@@ -1,11 +1,21 @@
 package com.leon.base.utils;
 
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import com.leon.base.widget.MyToast;
+
+import java.util.List;
 
 /**
- * 通用工具（此处只有 HttpUtils / DownLoadUtils 用到的成员）
+ * 通用工具
  */
 public class Utils {
     private static Utils utils;
@@ -42,5 +52,39 @@ public class Utils {
 
     public String getGuideImagePath(Context context) {
         return context.getFilesDir().getAbsolutePath() + "/guide/";
+    }
+
+    /**
+     * 复制到剪贴板
+     */
+    public void copy(String text, Context context) {
+        ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText(null, text));
+    }
+
+    /**
+     * 用邮件应用给客服邮箱写信
+     */
+    public void email(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + SPUtils.getInstance(context).getEmail()));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            MyToast.show(context, "未找到邮件应用");
+        }
+    }
+
+    public String getProcessName(Context context, int pid) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo info : processes) {
+                if (info.pid == pid) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
     }
 }

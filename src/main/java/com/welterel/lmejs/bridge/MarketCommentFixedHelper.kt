@@ -91,7 +91,7 @@ object MarketCommentFixedHelper {
         EventBus.getDefault().post(HideAdEvent())
         AdChaPingUtils.getInstance().destoryAd()
         BaseApp.app.finishAdActivity()
-        if (activity is BaseViewHomeActivity) {
+        if (activity is BaseViewHomeActivity<*>) {
             activity.hideSceneAd()
         }
     }

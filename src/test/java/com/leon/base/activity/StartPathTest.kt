@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.leon.base.R
 import com.leon.base.dialog.UserAgreeDialog
+import com.leon.base.fragment.GuideFragment
 import com.leon.base.utils.AppUtils
 import com.leon.base.utils.Const
 import com.leon.base.utils.SPUtils
@@ -107,7 +108,7 @@ class StartPathTest {
         val splash = start(SplashActivity::class.java)
         val dialog = consentDialog()
         assertTrue(dialog.isShowing)
-        dialog.findViewById<View>(R.id.tv_agree).performClick()
+        dialog.requireViewById<View>(R.id.tv_agree).performClick()
 
         assertEquals(HomeActivity::class.java.name, nextStarted(splash).component!!.className)
         assertTrue(splash.isFinishing)
@@ -126,7 +127,7 @@ class StartPathTest {
     fun refusingClosesTheAppWithoutAsking() {
         val asked = server.received("/renren-api/api/getAppInteface").size
         val splash = start(SplashActivity::class.java)
-        consentDialog().findViewById<View>(R.id.tv_cancel).performClick()
+        consentDialog().requireViewById<View>(R.id.tv_cancel).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(splash.isFinishing)
@@ -138,16 +139,16 @@ class StartPathTest {
     fun guideLinksGiveOnePageEachInSortOrder() {
         Const.BASE_URL = guideBase
         val splash = start(SplashActivity::class.java)
-        consentDialog().findViewById<View>(R.id.tv_agree).performClick()
+        consentDialog().requireViewById<View>(R.id.tv_agree).performClick()
         val intent = nextStarted(splash)
         assertEquals(GuideActivity::class.java.name, intent.component!!.className)
 
         val guide = start(GuideActivity::class.java, intent)
-        val pager = guide.findViewById<ViewPager>(R.id.view_pager)
+        val pager = guide.requireViewById<ViewPager>(R.id.view_pager)
         assertEquals(2, pager.adapter!!.count)
-        val pages = guide.supportFragmentManager.fragments
+        val pages = guide.supportFragmentManager.fragments.filterIsInstance<GuideFragment>()
         assertEquals(listOf(G1, G2), pages.map { it.requireArguments().getString("url") })
-        pages[0].requireView().findViewById<View>(R.id.guide_iv).performClick()
+        pages[0].requireView().requireViewById<View>(R.id.guide_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, pager.currentItem)
     }
@@ -155,7 +156,7 @@ class StartPathTest {
     @Test
     fun agreementLinkOpensTheServersPage() {
         val splash = start(SplashActivity::class.java)
-        val content = consentDialog().findViewById<TextView>(R.id.tv_content)
+        val content = consentDialog().requireViewById<TextView>(R.id.tv_content)
         val text = content.text as Spanned
         val at = text.indexOf("《用户协议》")
         text.getSpans(at, at + 1, ClickableSpan::class.java).single().onClick(content)
@@ -163,8 +164,8 @@ class StartPathTest {
         val intent = nextStarted(splash)
         assertEquals(WebActivity::class.java.name, intent.component!!.className)
         val web = start(WebActivity::class.java, intent)
-        assertEquals("用户协议", web.findViewById<TextView>(R.id.title_tv).text.toString())
-        assertEquals("$base/agreement/2", shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        assertEquals("用户协议", web.requireViewById<TextView>(R.id.title_tv).text.toString())
+        assertEquals("$base/agreement/2", shadowOf(web.requireViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
     @Test
