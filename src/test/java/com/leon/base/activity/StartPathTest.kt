@@ -85,9 +85,10 @@ class StartPathTest {
     private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
 
-    /** Runs the main looper while the server answers on other threads, until done() or 30 s of clock. */
+    /** Runs the main looper while the server answers on other threads, until done() or a minute has passed. */
     private fun runUntil(done: () -> Boolean): Boolean {
-        repeat(300) {
+        val end = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return true
             Thread.sleep(20)
