@@ -145,6 +145,7 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
             }
         });
 
+        header_view = binding.headerView;
         header_view.setTitle("\u93b0\u5fda\ue746\u9359\u5d89\ue6ed");
         header_view.setOnHeaderViewListener(this);
 

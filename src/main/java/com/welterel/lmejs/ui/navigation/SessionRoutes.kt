@@ -1,7 +1,6 @@
 package com.welterel.lmejs.ui.navigation
 
 import android.content.Context
-import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -13,6 +12,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
+import com.welterel.lmejs.activity.AdviceActivity
 import com.welterel.lmejs.data.model.QuestionSession
 import com.welterel.lmejs.data.model.SessionSource
 import com.welterel.lmejs.ui.screens.practice.PracticeHistoryScreen
@@ -87,9 +87,9 @@ private fun SessionQuestionScreen(
     )
 }
 
-// Opens the app's feedback screen (AdviceActivity, as the profile tab does) by name.
+// Opens the app's feedback screen, as the profile tab does.
 private fun openFeedback(context: Context) =
-    context.startActivity(Intent().setClassName(context, "com.welterel.lmejs.activity.AdviceActivity"))
+    AdviceActivity.start(context)
 
 /** 练习记录：继续 → 该科目从续练位置开始。 */
 @Composable
