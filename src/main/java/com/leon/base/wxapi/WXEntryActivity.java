@@ -28,7 +28,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        iwxapi = WXAPIFactory.createWXAPI(this, SPUtils.getInstance(this).getWxAppId());
+        iwxapi = WXAPIFactory.createWXAPI(this, SPUtils.getInstance(this).getWechatAppId());
         iwxapi.handleIntent(getIntent(), this);
     }
 

@@ -25,7 +25,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        iwxapi = WXAPIFactory.createWXAPI(this, SPUtils.getInstance(this).getWxAppId());//自己的appid
+        iwxapi = WXAPIFactory.createWXAPI(this, SPUtils.getInstance(this).getWechatAppId());//自己的appid
         iwxapi.handleIntent(getIntent(), this);
     }
 
