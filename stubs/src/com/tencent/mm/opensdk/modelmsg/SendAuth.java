@@ -2,6 +2,8 @@
 // installed here, so nothing is sent and the code's not-installed paths run.
 package com.tencent.mm.opensdk.modelmsg;
 
+import android.os.Bundle;
+
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -26,6 +28,12 @@ public final class SendAuth {
         @Override
         public int getType() {
             return ConstantsAPI.COMMAND_SENDAUTH;
+        }
+
+        @Override
+        public void fromBundle(Bundle bundle) {
+            super.fromBundle(bundle);
+            code = bundle.getString("_wxapi_sendauth_resp_token");
         }
     }
 }
