@@ -1,0 +1,113 @@
+package com.welterel.lmejs
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.leon.base.dialog.UserAgreeDialog
+import com.leon.base.utils.SPUtils
+import com.leon.stub.OperationServer
+import com.welterel.lmejs.data.repository.AppRepository
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The app as it starts: splash with consent, onboarding, the main tabs; the operation server on loopback. */
+@OptIn(ExperimentalTestApi::class)
+@RunWith(RobolectricTestRunner::class)
+class AppShellTest {
+    companion object {
+        private val server = OperationServer()
+
+        @BeforeClass @JvmStatic
+        fun startServer() = System.setProperty("operation.base.url", "http://127.0.0.1:" + server.start(0))
+
+        @AfterClass @JvmStatic
+        fun stopServer() = server.stop()
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun freshInstall() {
+        resetDataStore()
+        SPUtils.getInstance(app).setUserAgree(false)
+    }
+
+    private fun until(done: () -> Boolean) = compose.waitUntil(60_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        done()
+    }
+
+    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun click(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick()
+
+    private fun nextStarted(activity: Activity): Intent {
+        var intent: Intent? = null
+        until { shadowOf(activity).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    @Test
+    fun freshInstallGoesThroughConsentAndOnboardingToMainThenRestartsAtMain() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        (ShadowDialog.getLatestDialog() as UserAgreeDialog).requireViewById<View>(com.leon.base.R.id.tv_agree).performClick()
+        val main = nextStarted(splash)
+        assertEquals(MainActivity::class.java.name, main.component!!.className)
+
+        ActivityScenario.launch<MainActivity>(main).use {
+            until { shows("开始备考") }
+            click("二级MS Office高级应用与设计")
+            compose.onNodeWithText("二级Python语言程序设计").performClick()
+            click("开始备考")
+            until { shows("距离考试还有") }
+            compose.onNodeWithText("二级Python语言程序设计").assertExists()
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            until { shows("距离考试还有") }
+            assertEquals(false, shows("开始备考"))
+            compose.onNodeWithText("二级Python语言程序设计").assertExists()
+        }
+    }
+
+    @Test
+    fun bottomBarQaDetailAndProfileFavourites() {
+        runBlocking {
+            AppRepository(app).prefs.apply { completeOnboarding("ms_office", "2027-03-27"); toggleFavorite("ms_word_01") }
+        }
+        ActivityScenario.launch(MainActivity::class.java).use {
+            until { shows("距离考试还有") }
+            click("问答")
+            until { shows("计算机二级一年考几次？") }
+            click("计算机二级一年考几次？")
+            until { shows("知道了") }
+            click("知道了")
+            click("我的")
+            until { shows("我的收藏（1）") }
+            click("我的收藏（1）")
+            until { shows("在Word中，要让各章标题自动出现在目录中，最便捷的做法是") }
+        }
+    }
+}
