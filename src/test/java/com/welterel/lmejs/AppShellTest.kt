@@ -40,10 +40,14 @@ class AppShellTest {
         private val server = OperationServer()
 
         @BeforeClass @JvmStatic
-        fun startServer() = System.setProperty("operation.base.url", "http://127.0.0.1:" + server.start(0))
+        fun startServer() {
+            System.setProperty("operation.base.url", "http://127.0.0.1:" + server.start(0))
+        }
 
         @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
+        fun stopServer() {
+            server.stop()
+        }
     }
 
     @get:Rule
