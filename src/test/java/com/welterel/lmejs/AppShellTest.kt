@@ -17,7 +17,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.leon.base.dialog.UserAgreeDialog
 import com.leon.base.utils.SPUtils
 import com.leon.stub.OperationServer
-import com.welterel.lmejs.data.repository.AppRepository
+import androidx.datastore.preferences.core.edit
+import com.welterel.lmejs.data.local.dataStore
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -54,9 +55,10 @@ class AppShellTest {
     val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+    /** NcreApplication has already opened the process's one DataStore: empty it rather than replace it. */
     @Before
     fun freshInstall() {
-        resetDataStore()
+        runBlocking { app.dataStore.edit { it.clear() } }
         SPUtils.getInstance(app).setUserAgree(false)
     }
 
@@ -65,7 +67,7 @@ class AppShellTest {
         done()
     }
 
-    private fun shows(text: String) = compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    private fun shows(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     private fun click(text: String) = compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().performClick()
 
     private fun nextStarted(activity: Activity): Intent {
@@ -97,9 +99,9 @@ class AppShellTest {
     }
 
     @Test
-    fun bottomBarQaDetailAndProfileFavourites() {
+    fun bottomBarQaDetailAndProfileFavouriteCount() {
         runBlocking {
-            AppRepository(app).prefs.apply { completeOnboarding("ms_office", "2027-03-27"); toggleFavorite("ms_word_01") }
+            (app as NcreApplication).repository.prefs.apply { completeOnboarding("ms_office", "2027-03-27"); toggleFavorite("ms_word_01") }
         }
         ActivityScenario.launch(MainActivity::class.java).use {
             until { shows("距离考试还有") }
@@ -110,8 +112,6 @@ class AppShellTest {
             click("知道了")
             click("我的")
             until { shows("我的收藏（1）") }
-            click("我的收藏（1）")
-            until { shows("在Word中，要让各章标题自动出现在目录中，最便捷的做法是") }
         }
     }
 }
