@@ -10,7 +10,8 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -100,7 +101,7 @@ class MockExamRoutesTest {
         listOf(true, false, true).forEachIndexed { i, right ->
             val q = s.questions[i]
             val o = if (right) q.correctIndex else (q.correctIndex + 1) % q.options.size
-            rule.onNodeWithText("${'A' + o}. ${q.options[o]}").performScrollTo().performClick()
+            rule.onNodeWithText("${'A' + o}. ${q.options[o]}").performSemanticsAction(SemanticsActions.OnClick)
             rule.onNodeWithText("\u4e0b\u4e00\u9898").performClick()
         }
         rule.onNodeWithText("\u63d0\u524d\u4ea4\u5377").performClick()
