@@ -112,6 +112,14 @@ class HomeAdsTest {
     }
 
     @Test
+    fun backShowsTheExitAdThenCloses() {
+        val home = start(HomeActivity::class.java).get()
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(runUntil { home.isFinishing })
+        assertTrue(runUntil { "880000005" in server.adIds(SHOW) })
+    }
+
+    @Test
     fun watchingTheRewardPopGrantsFreeTimeAndTheHomeShowsNoAd() {
         val own = OperationServer()
         Const.BASE_URL = "http://127.0.0.1:" + own.start(0)
