@@ -151,6 +151,7 @@ class HomeAdsTest {
         runUntil(1_000) { false }
         home.pause().stop()
         while (shadowOf(app).nextStartedActivity != null) continue
+        Thread.sleep(10) // the return must come later than the server's interval (0 s) after leaving
         home.start().resume()
 
         var started: android.content.Intent? = null
