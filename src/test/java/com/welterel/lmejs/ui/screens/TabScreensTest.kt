@@ -6,7 +6,9 @@ import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -15,11 +17,14 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
+import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import com.welterel.lmejs.data.local.dataStore
 import com.welterel.lmejs.data.model.PracticeTab
 import com.welterel.lmejs.data.model.SessionSource
 import com.welterel.lmejs.data.repository.AppRepository
+import com.welterel.lmejs.ui.navigation.MainTab
+import com.welterel.lmejs.ui.navigation.MainTabHost
 import com.welterel.lmejs.ui.screens.home.HomeScreen
 import com.welterel.lmejs.ui.screens.practice.PracticeScreen
 import com.welterel.lmejs.ui.screens.qa.QaScreen
@@ -125,6 +130,22 @@ class TabScreensTest {
         rule.onNodeWithText(subject.title).performScrollTo().performClick()
         assertEquals(subject.id to vm.resumeIndex(subject.id), started)
         assertTrue(started!!.second > 0)
+    }
+
+    @Test
+    fun homeAndPracticeTilesShowTheAccuracyOfTheTracksAnswers() {
+        useTrack("python")
+        var tab by mutableStateOf(MainTab.HOME)
+        rule.setContent {
+            MainTabHost(tab, vm, rememberNavController(), PracticeTab.SPECIAL, false, false, {}, {}, {}, {}, { _, _ -> }, {}, {})
+        }
+        val session = vm.buildSession(SessionSource.SUBJECT, vm.getSubjectsForCurrentTrack().first().id)!!
+        listOf(true, false, true).forEachIndexed { index, correct -> vm.recordSessionAnswer(session, index, correct) }
+        until { vm.totalAnswered.value == 3 }
+        rule.onNodeWithText("66%").assertExists()
+
+        tab = MainTab.PRACTICE
+        rule.onNodeWithText("66%").assertExists()
     }
 
     @Test
