@@ -90,8 +90,8 @@ public class GuideActivity extends BaseViewActivity<ActivityGuideBinding> {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Back key presses, both down and up, only log and are not passed on, so back does not
-        // close this screen.
+        // Back key presses, both down and up, leave the guide the way its last page does and are
+        // not passed on.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             pageJump();
             return false;
@@ -100,7 +100,12 @@ public class GuideActivity extends BaseViewActivity<ActivityGuideBinding> {
         }
     }
 
-    private void pageJump() {
+    /**
+     * Leaves the guide through the app's launcher; the splash finds the guide shown and goes home.
+     */
+    public void pageJump() {
         Log.d("guide_new", "guide_vip_show " + SPUtils.getInstance(this).getGuideIsShow());
+        startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
+        finish();
     }
 }

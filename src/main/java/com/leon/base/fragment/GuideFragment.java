@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
+import com.leon.base.activity.GuideActivity;
 import com.leon.base.base.BaseViewFragment;
 import com.leon.base.databinding.FragmentGuideBinding;
 import com.leon.base.event.GuideClickEvent;
@@ -59,7 +60,7 @@ public class GuideFragment extends BaseViewFragment<FragmentGuideBinding> {
     }
 
     private void pageJump() {
-        // It only logs the stored guide flag and does not navigate.
         Log.d("guide_new", "guide_vip_show " + SPUtils.getInstance(getContext()).getGuideIsShow());
+        ((GuideActivity) requireActivity()).pageJump();
     }
 }

@@ -17,6 +17,8 @@ import com.leon.base.utils.AppUtils
 import com.leon.base.utils.Const
 import com.leon.base.utils.SPUtils
 import com.leon.stub.OperationServer
+import com.welterel.lmejs.MainActivity
+import com.welterel.lmejs.SplashActivity as AppSplashActivity
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -152,6 +154,13 @@ class StartPathTest {
         pages[0].requireView().requireViewById<View>(R.id.guide_iv).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, pager.currentItem)
+
+        // The last page leaves the guide through the launcher, which now goes home.
+        pages[1].requireView().requireViewById<View>(R.id.guide_iv).performClick()
+        assertTrue(guide.isFinishing)
+        val launcher = nextStarted(guide)
+        assertEquals(AppSplashActivity::class.java.name, launcher.component!!.className)
+        assertEquals(MainActivity::class.java.name, nextStarted(start(AppSplashActivity::class.java, launcher)).component!!.className)
     }
 
     @Test
