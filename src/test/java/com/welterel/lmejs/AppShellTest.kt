@@ -16,14 +16,12 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.leon.base.dialog.UserAgreeDialog
 import com.leon.base.utils.SPUtils
-import com.leon.stub.OperationServer
 import androidx.datastore.preferences.core.edit
 import com.welterel.lmejs.data.local.dataStore
 import kotlinx.coroutines.runBlocking
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,17 +36,8 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class AppShellTest {
     companion object {
-        private val server = OperationServer()
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            System.setProperty("operation.base.url", "http://127.0.0.1:" + server.start(0))
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() {
-            server.stop()
-        }
+        @ClassRule @JvmField
+        val operation = OperationServerRule()
     }
 
     @get:Rule

@@ -1,8 +1,6 @@
 package com.leon.base.activity
 
-import android.app.Activity
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,79 +8,52 @@ import com.leon.base.R
 import com.leon.base.utils.Const
 import com.leon.base.utils.HttpUtils
 import com.leon.base.utils.SPUtils
-import com.leon.stub.OperationServer
-import org.junit.After
-import org.junit.AfterClass
+import com.welterel.lmejs.ActivityControllers
+import com.welterel.lmejs.OperationServerRule
+import com.welterel.lmejs.runUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowBuild
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 /** The library's feedback form and rate-us page against the operation-server replacement on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackAndRateTest {
 
     companion object {
-        private val server = OperationServer()
-        private lateinit var base: String
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            base = "http://127.0.0.1:" + server.start(0)
-            System.setProperty("operation.base.url", base)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
+        @ClassRule @JvmField
+        val operation = OperationServerRule()
 
         private const val SCENE_SAVE = "/renren-api/api/scene/data"
     }
 
-    private val controllers = mutableListOf<ActivityController<*>>()
+    @get:Rule
+    val activities = ActivityControllers()
 
     @Before
     fun setUp() {
-        Const.BASE_URL = base
-    }
-
-    @After
-    fun destroy() = controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-
-    private fun <T : Activity> start(type: Class<T>): ActivityController<T> =
-        Robolectric.buildActivity(type).also { controllers += it }.setup()
-
-    /** Runs the main looper while the server answers on other threads, until done() or a minute has passed. */
-    private fun runUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
+        Const.BASE_URL = operation.base
     }
 
     @Test
     fun feedbackOpensAndTheServerHoldsIt() {
-        val feedback = start(FeedbackActivity::class.java).get()
+        val feedback = activities.start(FeedbackActivity::class.java).get()
         feedback.requireViewById<View>(R.id.type_2_tv).performClick()
         feedback.requireViewById<EditText>(R.id.edt_message).setText("练习页闪退")
         feedback.requireViewById<EditText>(R.id.edt_contact).setText("me@mail.example")
         feedback.requireViewById<View>(R.id.btn_commit).performClick()
 
         assertTrue(runUntil { feedback.isFinishing })
-        val sent = server.received("/renren-api/api/appUser/feedback/save").last()
+        val sent = operation.server.received("/renren-api/api/appUser/feedback/save").last()
         assertEquals("练习页闪退", sent["content"])
         assertEquals("me@mail.example", sent["email"])
         assertEquals(feedback.requireViewById<TextView>(R.id.type_2_tv).text.toString(), sent["type"])
@@ -96,7 +67,7 @@ class FeedbackAndRateTest {
         HttpUtils.getInstance().sceneConfig(app)
         assertTrue(runUntil { sp.adSceneConfigId == "101" })
         ShadowBuild.setBrand("xiaomi")
-        val controller = start(MarketCommentActivity::class.java)
+        val controller = activities.start(MarketCommentActivity::class.java)
         val page = controller.get()
 
         // Back too soon: nothing granted, the page stays.
@@ -105,7 +76,7 @@ class FeedbackAndRateTest {
         controller.pause().resume()
         runUntil { true }
         assertFalse(sp.marketCommented)
-        assertTrue(server.received(SCENE_SAVE).isEmpty())
+        assertTrue(operation.server.received(SCENE_SAVE).isEmpty())
         assertFalse(page.isFinishing)
 
         // Back after the required stay: the scene is saved and ads are off.
@@ -113,7 +84,7 @@ class FeedbackAndRateTest {
         sp.setMarketCommentTimeStart(sp.marketCommentTimeStart - 15_000)
         controller.pause().resume()
         assertTrue(runUntil { page.isFinishing })
-        assertEquals("101", server.received(SCENE_SAVE).single()["id"])
+        assertEquals("101", operation.server.received(SCENE_SAVE).single()["id"])
         assertTrue(sp.marketCommented)
         assertTrue(ShadowToast.shownToastCount() > 0)
     }

@@ -17,60 +17,47 @@ import com.leon.base.utils.AppUtils
 import com.leon.base.utils.Const
 import com.leon.base.utils.SPUtils
 import com.leon.stub.OperationServer
+import com.welterel.lmejs.ActivityControllers
 import com.welterel.lmejs.MainActivity
+import com.welterel.lmejs.OperationServerRule
 import com.welterel.lmejs.SplashActivity as AppSplashActivity
-import org.junit.After
-import org.junit.AfterClass
+import com.welterel.lmejs.runUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.nio.file.Files
-import java.time.Duration
 
 /** The start of the base library against the operation-server replacement on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class StartPathTest {
 
     companion object {
-        private val server = OperationServer()
-        private lateinit var guideServer: OperationServer
-        private lateinit var base: String
-        private lateinit var guideBase: String
+        @ClassRule @JvmField
+        val operation = OperationServerRule()
 
-        @BeforeClass @JvmStatic
-        fun startServers() {
-            base = "http://127.0.0.1:" + server.start(0)
-            System.setProperty("operation.base.url", base)
-            // Guide links in reverse sort order and no first splash ad: the second splash ad leads to the guide.
-            val data = Files.readString(OperationServer.DEFAULT_DATA)
+        // Guide links in reverse sort order and no first splash ad: the second splash ad leads to the guide.
+        @ClassRule @JvmField
+        val guideOperation = OperationServerRule(Files.writeString(Files.createTempFile("operation", ".json"),
+            Files.readString(OperationServer.DEFAULT_DATA)
                 .replace("\"guides\": []", "\"guides\": [{\"bootPageLink\": \"$G2\", \"sort\": 2}, {\"bootPageLink\": \"$G1\", \"sort\": 1}]")
-                .replace("\"adSpaceId\": \"880000001\", \"adSpaceType\": 1, \"status\": 1", "\"adSpaceId\": \"880000001\", \"adSpaceType\": 1, \"status\": 0")
-            guideServer = OperationServer(Files.writeString(Files.createTempFile("operation", ".json"), data))
-            guideBase = "http://127.0.0.1:" + guideServer.start(0)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServers() {
-            server.stop()
-            guideServer.stop()
-        }
+                .replace("\"adSpaceId\": \"880000001\", \"adSpaceType\": 1, \"status\": 1", "\"adSpaceId\": \"880000001\", \"adSpaceType\": 1, \"status\": 0")))
 
         private const val G1 = "http://127.0.0.1:9/g1.jpg"
         private const val G2 = "http://127.0.0.1:9/g2.jpg"
     }
 
-    private val controllers = mutableListOf<ActivityController<*>>()
+    @get:Rule
+    val activities = ActivityControllers()
 
     @Before
     fun newInstall() {
@@ -78,25 +65,10 @@ class StartPathTest {
         val sp = SPUtils.getInstance(ApplicationProvider.getApplicationContext())
         sp.setUserAgree(false)
         sp.setGuideIsShow(false)
-        Const.BASE_URL = base
+        Const.BASE_URL = operation.base
     }
 
-    @After
-    fun destroy() = controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-
-    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
-
-    /** Runs the main looper while the server answers on other threads, until done() or a minute has passed. */
-    private fun runUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T = activities.start(type, intent).get()
 
     private fun nextStarted(activity: Activity): Intent {
         var intent: Intent? = null
@@ -115,10 +87,10 @@ class StartPathTest {
 
         assertEquals(HomeActivity::class.java.name, nextStarted(splash).component!!.className)
         assertTrue(splash.isFinishing)
-        assertFalse(server.received("/renren-api/api/saveAppUserInfo").isEmpty())
-        assertFalse(server.received("/renren-api/api/getAdLocationConfigurationInformation").isEmpty())
+        assertFalse(operation.server.received("/renren-api/api/saveAppUserInfo").isEmpty())
+        assertFalse(operation.server.received("/renren-api/api/getAdLocationConfigurationInformation").isEmpty())
         start(HomeActivity::class.java)
-        destroy()
+        activities.destroy()
 
         val shown = ShadowDialog.getShownDialogs().size
         val again = start(SplashActivity::class.java)
@@ -128,19 +100,19 @@ class StartPathTest {
 
     @Test
     fun refusingClosesTheAppWithoutAsking() {
-        val asked = server.received("/renren-api/api/getAppInteface").size
+        val asked = operation.server.received("/renren-api/api/getAppInteface").size
         val splash = start(SplashActivity::class.java)
         consentDialog().requireViewById<View>(R.id.tv_cancel).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
         assertTrue(splash.isFinishing)
         assertFalse(SPUtils.getInstance(splash).userAgree)
-        assertEquals(asked, server.received("/renren-api/api/getAppInteface").size)
+        assertEquals(asked, operation.server.received("/renren-api/api/getAppInteface").size)
     }
 
     @Test
     fun guideLinksGiveOnePageEachInSortOrder() {
-        Const.BASE_URL = guideBase
+        Const.BASE_URL = guideOperation.base
         val splash = start(SplashActivity::class.java)
         consentDialog().requireViewById<View>(R.id.tv_agree).performClick()
         val intent = nextStarted(splash)
@@ -175,7 +147,7 @@ class StartPathTest {
         assertEquals(WebActivity::class.java.name, intent.component!!.className)
         val web = start(WebActivity::class.java, intent)
         assertEquals("用户协议", web.requireViewById<TextView>(R.id.title_tv).text.toString())
-        assertEquals("$base/agreement/2", shadowOf(web.requireViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        assertEquals("${operation.base}/agreement/2", shadowOf(web.requireViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
     @Test

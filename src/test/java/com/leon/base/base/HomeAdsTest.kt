@@ -1,6 +1,5 @@
 package com.leon.base.base
 
-import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -19,23 +18,23 @@ import com.leon.base.utils.HttpUtils
 import com.leon.base.utils.JiLiPopAdUtils
 import com.leon.base.utils.SPUtils
 import com.leon.stub.OperationServer
+import com.welterel.lmejs.ActivityControllers
+import com.welterel.lmejs.OperationServerRule
 import com.welterel.lmejs.data.model.PracticeTab
+import com.welterel.lmejs.runUntil
 import com.welterel.lmejs.ui.navigation.MainTab
 import com.welterel.lmejs.ui.navigation.TabSelectionHandler
 import org.greenrobot.eventbus.EventBus
-import org.junit.After
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.nio.file.Files
 import java.time.Duration
@@ -46,29 +45,22 @@ class HomeAdsTest {
 
     companion object {
         // The background-return splash shows on any return, not only after 30 s away.
-        private val server = OperationServer(Files.writeString(Files.createTempFile("operation", ".json"),
+        @ClassRule @JvmField
+        val operation = OperationServerRule(Files.writeString(Files.createTempFile("operation", ".json"),
             Files.readString(OperationServer.DEFAULT_DATA).replace("\"showTime\": 30,", "\"showTime\": 0,")))
-        private lateinit var base: String
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            base = "http://127.0.0.1:" + server.start(0)
-            System.setProperty("operation.base.url", base)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
 
         private const val SHOW = "/renren-api/api/adShowPost"
         private const val REQUEST = "/renren-api/api/adRequestPost"
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
-    private val controllers = mutableListOf<ActivityController<*>>()
+
+    @get:Rule
+    val activities = ActivityControllers()
 
     @Before
     fun adConfigFromTheServer() {
-        Const.BASE_URL = base
+        Const.BASE_URL = operation.base
         ShieldUtils.getInstance().setShieldCloseAd(false)
         JiLiPopAdUtils.getInstance().stopTimerTask()
         // SPUtils keeps the first test's preferences file for the whole run.
@@ -84,39 +76,22 @@ class HomeAdsTest {
         assertTrue(runUntil { SPUtils.getInstance(app).adSDKInit })
     }
 
-    @After
-    fun destroy() = controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-
-    private fun <T : Activity> start(type: Class<T>): ActivityController<T> =
-        Robolectric.buildActivity(type).also { controllers += it }.setup()
-
-    /** Runs the main looper while the server answers on other threads, until done() or the time is up. */
-    private fun runUntil(millis: Long = 60_000, done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
-
     private fun OperationServer.adIds(path: String) = received(path).map { it["adId"] }
 
     @Test
     fun homeInterstitialChainShowsAndReportsToTheServer() {
-        val shown = server.adIds(SHOW).size
-        start(HomeActivity::class.java)
-        assertTrue(runUntil { server.adIds(SHOW).drop(shown).containsAll(listOf("880000012", "880000002")) })
-        assertEquals("880000012", server.received(SHOW).first { it["adId"] == "880000012" }["slotId"])
+        val shown = operation.server.adIds(SHOW).size
+        activities.start(HomeActivity::class.java)
+        assertTrue(runUntil { operation.server.adIds(SHOW).drop(shown).containsAll(listOf("880000012", "880000002")) })
+        assertEquals("880000012", operation.server.received(SHOW).first { it["adId"] == "880000012" }["slotId"])
     }
 
     @Test
     fun backShowsTheExitAdThenCloses() {
-        val home = start(HomeActivity::class.java).get()
+        val home = activities.start(HomeActivity::class.java).get()
         home.onBackPressedDispatcher.onBackPressed()
         assertTrue(runUntil { home.isFinishing })
-        assertTrue(runUntil { "880000005" in server.adIds(SHOW) })
+        assertTrue(runUntil { "880000005" in operation.server.adIds(SHOW) })
     }
 
     @Test
@@ -125,7 +100,7 @@ class HomeAdsTest {
         Const.BASE_URL = "http://127.0.0.1:" + own.start(0)
         try {
             loadAdConfig()
-            start(HomeActivity::class.java)
+            activities.start(HomeActivity::class.java)
             // The pop comes after the server's interval (180 s).
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
             val pop = ShadowDialog.getLatestDialog() as JiLiPopAdDialog
@@ -134,7 +109,7 @@ class HomeAdsTest {
             assertTrue(runUntil { !ShieldUtils.getInstance().canShowAds(app) })
             assertEquals(listOf("13"), own.received("/renren-api/api/freeTimeAdvert").map { it["id"] })
             val requested = own.adIds(REQUEST).size
-            start(HomeActivity::class.java)
+            activities.start(HomeActivity::class.java)
             runUntil(1_000) { false }
             assertEquals(requested, own.adIds(REQUEST).size)
         } finally {
@@ -147,7 +122,7 @@ class HomeAdsTest {
         ForegroundCallbacks::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         GromoreUtils.getInstance().initAppStatusListener(app)
         SPUtils.getInstance(app).setSplashFinish(true)
-        val home = start(HomeActivity::class.java)
+        val home = activities.start(HomeActivity::class.java)
         runUntil(1_000) { false }
         home.pause().stop()
         while (shadowOf(app).nextStartedActivity != null) continue
@@ -157,7 +132,7 @@ class HomeAdsTest {
         var started: android.content.Intent? = null
         assertTrue(runUntil { shadowOf(app).nextStartedActivity?.also { started = it } != null })
         assertEquals(MediationForegroundActivity::class.java.name, started!!.component!!.className)
-        val ad = Robolectric.buildActivity(MediationForegroundActivity::class.java, started).also { controllers += it }
+        val ad = activities.build(MediationForegroundActivity::class.java, started)
             .create().start().resume().get()
         assertFalse(ad.isFinishing)
         EventBus.getDefault().post(ShieldCloseAdEvent())
@@ -167,16 +142,16 @@ class HomeAdsTest {
 
     @Test
     fun tabSwitchesPastTheServersCountShowTheTabInterstitial() {
-        val home = start(HomeActivity::class.java).get()
+        val home = activities.start(HomeActivity::class.java).get()
         val tab = mutableStateOf(MainTab.HOME)
         val onTab = TabSelectionHandler(home, tab, mutableStateOf(PracticeTab.SPECIAL), mutableStateOf(false), mutableStateOf(false))
         runUntil(1_000) { false }
-        val requested = server.adIds(REQUEST).size
+        val requested = operation.server.adIds(REQUEST).size
         onTab(MainTab.PRACTICE)
         onTab(MainTab.HOME)
         runUntil(1_000) { false }
-        assertFalse("880000008" in server.adIds(REQUEST).drop(requested))
+        assertFalse("880000008" in operation.server.adIds(REQUEST).drop(requested))
         onTab(MainTab.QA)
-        assertTrue(runUntil { "880000008" in server.adIds(SHOW) })
+        assertTrue(runUntil { "880000008" in operation.server.adIds(SHOW) })
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -14,69 +13,45 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lcw.library.imagepicker.ImagePickerActivity
 import com.leon.base.utils.Const
-import com.leon.stub.OperationServer
+import com.welterel.lmejs.ActivityControllers
+import com.welterel.lmejs.OperationServerRule
 import com.welterel.lmejs.R
-import org.junit.After
-import org.junit.AfterClass
+import com.welterel.lmejs.runUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
+import org.junit.ClassRule
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
 /** The app's feedback screen against the operation-server replacement on loopback. */
 @RunWith(RobolectricTestRunner::class)
 class AdviceActivityTest {
 
     companion object {
-        private val server = OperationServer()
-        private lateinit var base: String
-
-        @BeforeClass @JvmStatic
-        fun startServer() {
-            base = "http://127.0.0.1:" + server.start(0)
-            System.setProperty("operation.base.url", base)
-        }
-
-        @AfterClass @JvmStatic
-        fun stopServer() = server.stop()
+        @ClassRule @JvmField
+        val operation = OperationServerRule()
 
         private const val FEEDBACK = "/renren-api/api/appUser/feedback/save"
     }
 
-    private val controllers = mutableListOf<ActivityController<*>>()
+    @get:Rule
+    val activities = ActivityControllers()
 
     @Before
     fun setUp() {
-        Const.BASE_URL = base
+        Const.BASE_URL = operation.base
     }
 
-    @After
-    fun destroy() = controllers.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-
-    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(type, intent).also { controllers += it }.setup().get()
-
-    private fun runUntil(done: () -> Boolean): Boolean {
-        val end = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
+    private fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T = activities.start(type, intent).get()
 
     private fun Activity.view(id: Int) = requireViewById<TextView>(id)
 
@@ -118,11 +93,11 @@ class AdviceActivityTest {
         advice.view(R.id.tv_submit).performClick()
 
         assertTrue(runUntil { advice.isFinishing })
-        val sent = server.received(FEEDBACK).last()
+        val sent = operation.server.received(FEEDBACK).last()
         assertEquals("模拟考试交卷后没有成绩", sent["content"])
         assertEquals(advice.view(R.id.tv_type3).text.toString(), sent["type"])
         assertEquals("13800000000", sent["email"])
-        assertEquals(server.received("/renren-api/api/upload").single()["url"], sent["images"])
+        assertEquals(operation.server.received("/renren-api/api/upload").single()["url"], sent["images"])
         assertEquals("反馈已提交，感谢您的建议", toast())
     }
 
