@@ -127,7 +127,7 @@ class StartPathTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, pager.currentItem)
 
-        // The last page leaves the guide through the launcher, which now goes home.
+        // The last page leaves the guide through the launcher, which goes home.
         pages[1].requireView().requireViewById<View>(R.id.guide_iv).performClick()
         assertTrue(guide.isFinishing)
         val launcher = nextStarted(guide)
