@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -12,6 +13,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.leon.base.dialog.UserAgreeDialog
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
+import java.util.TimeZone
 
 /** The app as it starts: splash with consent, onboarding, the main tabs; the operation server on loopback. */
 @OptIn(ExperimentalTestApi::class)
@@ -84,6 +87,28 @@ class AppShellTest {
             until { shows("距离考试还有") }
             assertEquals(false, shows("开始备考"))
             compose.onNodeWithText("二级Python语言程序设计").assertExists()
+        }
+    }
+
+    /** The picker keeps the track's exam date when confirmed unchanged, east and west of UTC. */
+    @Test
+    fun examDatePickerConfirmedUnchangedKeepsTheDay() {
+        val zone = TimeZone.getDefault()
+        try {
+            for (id in listOf("Asia/Shanghai", "America/New_York")) {
+                TimeZone.setDefault(TimeZone.getTimeZone(id))
+                ActivityScenario.launch(MainActivity::class.java).use {
+                    until { shows("开始备考") }
+                    click("选择")
+                    until { shows("确定") }
+                    // The picker is taller than the test screen: its button is pressed through its click action.
+                    compose.onAllNodes(hasText("确定") and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
+                    until { !shows("确定") }
+                    compose.onNodeWithText("2027年3月27日").assertExists()
+                }
+            }
+        } finally {
+            TimeZone.setDefault(zone)
         }
     }
 

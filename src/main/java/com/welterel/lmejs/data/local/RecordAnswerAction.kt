@@ -198,9 +198,9 @@ internal class RecordAnswerAction(
 				if (lastCheckinDate.isEmpty()) {
 					1
 				} else {
-					// Measured against the device's current date, not today; daysBetween of 1
-					// extends the streak.
-					val daysBetween = ChronoUnit.DAYS.between(LocalDate.parse(lastCheckinDate), LocalDate.now())
+					// Measured against today, the date the whole answer is filed under; daysBetween
+					// of 1 extends the streak.
+					val daysBetween = ChronoUnit.DAYS.between(LocalDate.parse(lastCheckinDate), LocalDate.parse(today))
 					if (daysBetween == 1L) {
 						streak + 1
 					} else if (lastCheckinDate != today) {

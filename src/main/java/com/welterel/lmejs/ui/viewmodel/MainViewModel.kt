@@ -80,16 +80,18 @@ class MainViewModel(
         // model.
         if (bankPreloadStarted) return
         bankPreloadStarted = true
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             // The block re-runs on every track change, so the banks of the newly selected track
-            // are loaded.
+            // are loaded, off the main thread. A failed load is swallowed, as in the warm-up above.
             selectedExamTrackId.collect { trackId ->
-                val subs = repository.getSubjectsForTrack(trackId)
-                // The first five subjects plus every "common" subject. distinct keeps a common
-                // subject that is among the first five from being loaded twice.
-                val preloadIds = subs.take(5).map { it.id } +
-                    subs.filter { it.examTrack == "common" }.map { it.id }
-                preloadIds.distinct().forEach { repository.getQuestionBank(it) }
+                runCatching {
+                    val subs = repository.getSubjectsForTrack(trackId)
+                    // The first five subjects plus every "common" subject. distinct keeps a common
+                    // subject that is among the first five from being loaded twice.
+                    val preloadIds = subs.take(5).map { it.id } +
+                        subs.filter { it.examTrack == "common" }.map { it.id }
+                    preloadIds.distinct().forEach { repository.getQuestionBank(it) }
+                }
             }
         }
     }

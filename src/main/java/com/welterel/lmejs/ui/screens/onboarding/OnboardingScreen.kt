@@ -56,7 +56,7 @@ import com.welterel.lmejs.ui.components.PrimaryButton
 import com.welterel.lmejs.ui.theme.NcreColors
 import java.time.Instant
 import java.time.LocalDate
-import java.time.ZoneId
+import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 
 /** 首次使用引导：选择考试科目 + 预计考试时间（可随时修改） */
@@ -278,10 +278,10 @@ private fun PrettyDatePickerDialog(
     onDismiss: () -> Unit,
     onConfirm: (String) -> Unit
 ) {
-    // Converts the ISO date to epoch millis at local midnight in the system zone. An unparsable
-    // string opens the picker on the current instant instead of failing.
+    // Converts the ISO date to epoch millis at UTC midnight, the form the picker reads its days in.
+    // An unparsable string opens the picker on the current instant instead of failing.
     val initialMillis = runCatching {
-        LocalDate.parse(initialDateIso).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        LocalDate.parse(initialDateIso).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
     }.getOrElse { System.currentTimeMillis() }
 
     // Only the current year through three years ahead can be chosen. Both bounds are worked out
@@ -292,10 +292,10 @@ private fun PrettyDatePickerDialog(
         yearRange = IntRange(LocalDate.now().year, LocalDate.now().year + 3)
     )
 
-    // Converts millis back with the same system zone used for initialMillis, so the initial date
-    // round-trips to the same calendar day. The label reads "请选择日期" while nothing is selected.
+    // Converts millis back in UTC, as used for initialMillis, so the initial date round-trips to
+    // the same calendar day. The label reads "请选择日期" while nothing is selected.
     val selectedDateLabel = state.selectedDateMillis?.let { millis ->
-        val d = Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate()
+        val d = Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate()
         "${d.year}年${d.monthValue}月${d.dayOfMonth}日"
     } ?: "请选择日期"
 
@@ -380,10 +380,10 @@ private fun PrettyDatePickerDialog(
                         onClick = {
                             val millis = state.selectedDateMillis
                             val iso = millis?.let {
-                                // Turned back into a local calendar date in the system zone, and
+                                // Turned back into a calendar date in UTC, the picker's zone, and
                                 // passed on as yyyy-MM-dd, the same format examDateIso holds and
                                 // split("-") expects.
-                                val date = Instant.ofEpochMilli(it).atZone(ZoneId.systemDefault()).toLocalDate()
+                                val date = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
                                 date.toString()
                             } ?: LocalDate.now().toString()
                             onConfirm(iso)
