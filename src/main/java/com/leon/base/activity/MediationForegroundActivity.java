@@ -37,6 +37,8 @@ public class MediationForegroundActivity extends BaseAdActivity {
     private String adId;
     // 启屏是否已展示（用于互斥 dismiss 的幂等保护）
     private boolean splashDisplayed;
+    // 是否已跳转（点击与关闭都会走 pageJump，只跳一次）
+    private boolean pageJumped;
 
     @Override
     protected int getViewId() {
@@ -148,7 +150,8 @@ public class MediationForegroundActivity extends BaseAdActivity {
             public void onSplashAdClick(CSJSplashAd csjSplashAd) {
                 Log.d(TAG, "splash click");
                 // A click, a close or a failure all lead to pageJump, which may run more than
-                // once; the splashDisplayed guard keeps the mutex dismiss single.
+                // once; the splashDisplayed guard keeps the mutex dismiss single and pageJumped
+                // the jump.
                 pageJump();
             }
 
@@ -163,6 +166,10 @@ public class MediationForegroundActivity extends BaseAdActivity {
         // The mutex is released before the next fullscreen ad starts, so the next one is not
         // blocked by this splash.
         dismissSplashIfShown();
+        if (pageJumped) {
+            return;
+        }
+        pageJumped = true;
         boolean backgroundSecondAdShow = SPUtils.getInstance(this).getBackgroundSecondAdShow();
         // Decides whether the second splash page runs next; either way this page finishes
         // afterwards.

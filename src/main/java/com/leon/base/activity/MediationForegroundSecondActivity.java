@@ -37,6 +37,8 @@ public class MediationForegroundSecondActivity extends BaseAdActivity {
     private String adId;
     // 启屏是否已展示（用于互斥 dismiss 的幂等保护）
     private boolean splashDisplayed;
+    // 是否已跳转（点击与关闭都会走 pageJump，只跳一次）
+    private boolean pageJumped;
 
     @Override
     protected int getViewId() {
@@ -155,13 +157,17 @@ public class MediationForegroundSecondActivity extends BaseAdActivity {
 
     /**
      * Always the last splash step: it releases the mutex if this splash was shown, then moves on
-     * to the interstitial, with no further splash branch.
+     * to the interstitial once, with no further splash branch.
      */
     private void pageJump() {
         if (splashDisplayed) {
             splashDisplayed = false;
             FullscreenAdMutex.onFullscreenAdDismiss("background_second_splash");
         }
+        if (pageJumped) {
+            return;
+        }
+        pageJumped = true;
         BackgroundAdChainHelper.continueToInterstitial(this);
         finish();
     }

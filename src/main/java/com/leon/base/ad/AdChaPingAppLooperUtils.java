@@ -73,6 +73,9 @@ public class AdChaPingAppLooperUtils {
         destroyPreviousAd();
         this.mMediaId = mMediaId;
         this.spaceType = spaceType;
+        // The previous ad's close is dropped by the generation check, so its mutex hold is
+        // released here.
+        dismissInterstitialIfShown();
         interstitialDisplayed = false;
         closeNotified = false;
         final int generation = loadGeneration;

@@ -1,5 +1,6 @@
 package com.leon.base.base
 
+import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -7,8 +8,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import com.leon.base.R
 import com.leon.base.activity.HomeActivity
+import com.bytedance.sdk.openadsdk.CSJSplashAd
+import com.leon.base.activity.AppLooperAdActivity
 import com.leon.base.activity.MediationForegroundActivity
+import com.leon.base.activity.MediationForegroundSecondActivity
 import com.leon.base.ad.ForegroundCallbacks
+import com.leon.base.ad.FullscreenAdMutex
 import com.leon.base.ad.GromoreUtils
 import com.leon.base.dialog.JiLiPopAdDialog
 import com.leon.base.shield.ShieldCloseAdEvent
@@ -78,6 +83,23 @@ class HomeAdsTest {
 
     private fun OperationServer.adIds(path: String) = received(path).map { it["adId"] }
 
+    /** Runs main-looper tasks one by one until a fullscreen ad has shown; the stand-in's close is still queued. */
+    private fun runUntilShown() {
+        val held = FullscreenAdMutex.getBlockingCount()
+        assertTrue((1..200).any { shadowOf(Looper.getMainLooper()).runOneTask(); FullscreenAdMutex.getBlockingCount() > held })
+    }
+
+    /** Opens a background-return splash page, and the user taps its ad while it shows; the close follows. */
+    private fun <T : Activity> tapTheShownSplash(type: Class<T>) {
+        val ad = activities.build(type).create().start().resume().get()
+        // Shown as visible() does, without running the main looper.
+        ad.windowManager.addView(ad.window.decorView, ad.window.attributes)
+        runUntilShown()
+        val listener = type.getDeclaredField("mCSJSplashInteractionListener").apply { isAccessible = true }.get(ad)
+        (listener as CSJSplashAd.SplashAdListener).onSplashAdClick(null)
+        runUntil(2_000) { false }
+    }
+
     @Test
     fun homeInterstitialChainShowsAndReportsToTheServer() {
         val shown = operation.server.adIds(SHOW).size
@@ -138,6 +160,35 @@ class HomeAdsTest {
         EventBus.getDefault().post(ShieldCloseAdEvent())
         assertTrue(ad.isFinishing)
         assertFalse(home.get().isFinishing)
+    }
+
+    @Test
+    fun tappingTheBackgroundSplashOpensTheSecondOnce() {
+        while (shadowOf(app).nextStartedActivity != null) continue
+        tapTheShownSplash(MediationForegroundActivity::class.java)
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertEquals(1, started.count { it.component?.className == MediationForegroundSecondActivity::class.java.name })
+    }
+
+    @Test
+    fun tappingTheSecondBackgroundSplashStartsTheInterstitialOnce() {
+        activities.start(HomeActivity::class.java)
+        runUntil(2_000) { false }
+        val requested = operation.server.adIds(REQUEST).count { it == "880000010" }
+        tapTheShownSplash(MediationForegroundSecondActivity::class.java)
+        assertTrue(runUntil { operation.server.adIds(REQUEST).count { it == "880000010" } > requested })
+        runUntil(2_000) { false }
+        assertEquals(requested + 1, operation.server.adIds(REQUEST).count { it == "880000010" })
+    }
+
+    @Test
+    fun aLooperAdStartedOverAShownOneLeavesNoFullscreenHeld() {
+        val held = FullscreenAdMutex.getBlockingCount()
+        activities.build(AppLooperAdActivity::class.java).create().start().resume()
+        runUntilShown()
+        val second = activities.build(AppLooperAdActivity::class.java).create().start().resume().get()
+        assertTrue(runUntil { second.isFinishing })
+        assertEquals(held, FullscreenAdMutex.getBlockingCount())
     }
 
     @Test
