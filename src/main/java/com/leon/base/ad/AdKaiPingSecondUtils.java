@@ -173,6 +173,10 @@ public class AdKaiPingSecondUtils {
 
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad) {
+                // A flow already ended by onDestory or by the final failure renders nothing.
+                if (splashFinished) {
+                    return;
+                }
                 // Success ends the flow: later failure callbacks and queued retries are ignored
                 // from here on.
                 splashFinished = true;
@@ -248,7 +252,7 @@ public class AdKaiPingSecondUtils {
                 LogUtil.getInstance().d(TAG, "二次开屏广告 onSplashAdClose ");
                 // A close without a rendered ad leaves mCsjSplashAd null; the check avoids a crash
                 // before destroy.
-                if (mCsjSplashAd != null) {
+                if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
                     mCsjSplashAd.getMediationManager().destroy();
                 }
                 notifyAdCloseOnce();
@@ -266,14 +270,22 @@ public class AdKaiPingSecondUtils {
     }
 
     /**
-     * Cancels pending retries and releases the mediation resources of the last rendered ad; it
-     * does not notify the listener.
+     * Ends the flow, cancels pending retries and releases the mediation resources of the last
+     * rendered ad, then drops the screen's listener, context and container; it does not notify
+     * the listener.
      */
     public void onDestory() {
+        splashFinished = true;
         mainHandler.removeCallbacksAndMessages(null);
-        if (mCsjSplashAd != null) {
+        if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
             mCsjSplashAd.getMediationManager().destroy();
         }
+        onAdKaiPingSecondListener = null;
+        splashContext = null;
+        splashContainer = null;
+        mCsjSplashAd = null;
+        mCSJSplashAdListener = null;
+        mCSJSplashInteractionListener = null;
     }
 
 

@@ -156,6 +156,10 @@ public class AdKaiPingUtils {
 		mCSJSplashAdListener = new TTAdNative.CSJSplashAdListener() {
 			@Override
 			public void onSplashRenderSuccess(CSJSplashAd ad) {
+				// A flow already ended by onDestory or by the final failure renders nothing.
+				if (splashFinished) {
+					return;
+				}
 				// Marked finished before anything else, so late failure callbacks and queued
 				// retries can no longer end the flow as failed.
 				splashFinished = true;
@@ -239,7 +243,7 @@ public class AdKaiPingUtils {
 				// dismiss paired.
 				dismissSplashIfShown();
 				LogUtil.getInstance().d(TAG, "开屏广告 onSplashAdClose");
-				if (mCsjSplashAd != null) {
+				if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
 					mCsjSplashAd.getMediationManager().destroy();
 				}
 				 // true means the splash was shown and then closed. The failure path posts false.
@@ -261,12 +265,19 @@ public class AdKaiPingUtils {
 	}
 
 	/**
-	 * Cancels pending retries so none of them starts a load after teardown.
+	 * Ends the flow and cancels pending retries, so neither a retry nor a late SDK callback starts
+	 * a load or renders after teardown; the screen's context, container and ad are released.
 	 */
 	public void onDestory() {
+		splashFinished = true;
 		mainHandler.removeCallbacksAndMessages(null);
-		if (mCsjSplashAd != null) {
+		if (mCsjSplashAd != null && mCsjSplashAd.getMediationManager() != null) {
 			mCsjSplashAd.getMediationManager().destroy();
 		}
+		splashContext = null;
+		splashContainer = null;
+		mCsjSplashAd = null;
+		mCSJSplashAdListener = null;
+		mCSJSplashInteractionListener = null;
 	}
 }

@@ -7,10 +7,13 @@ import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.webkit.WebView
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.leon.base.R
+import com.leon.base.ad.AdKaiPingSecondUtils
+import com.leon.base.ad.AdKaiPingUtils
 import com.leon.base.dialog.UserAgreeDialog
 import com.leon.base.fragment.GuideFragment
 import com.leon.base.utils.AppUtils
@@ -78,6 +81,18 @@ class StartPathTest {
 
     private fun consentDialog() = ShadowDialog.getLatestDialog() as UserAgreeDialog
 
+    private fun emptyIdRequests() = operation.server.received("/renren-api/api/adRequestPost").count { it["adId"] == "" }
+
+    /** An empty slot id fails each load; [load] starts one and tears the screen down before the answer. */
+    private fun tornDownWhileLoadingRequestsOnce(load: (SplashActivity, FrameLayout) -> Unit) {
+        val splash = start(SplashActivity::class.java)
+        val requested = emptyIdRequests()
+        load(splash, splash.requireViewById(R.id.ad_layout))
+        assertTrue(runUntil { emptyIdRequests() > requested })
+        runUntil(3_000) { false }
+        assertEquals(requested + 1, emptyIdRequests())
+    }
+
     @Test
     fun consentOnceThenTheChainEndsAtHome() {
         val splash = start(SplashActivity::class.java)
@@ -133,6 +148,18 @@ class StartPathTest {
         val launcher = nextStarted(guide)
         assertEquals(AppSplashActivity::class.java.name, launcher.component!!.className)
         assertEquals(MainActivity::class.java.name, nextStarted(start(AppSplashActivity::class.java, launcher)).component!!.className)
+    }
+
+    @Test
+    fun aSplashTornDownWhileLoadingLoadsNoMore() = tornDownWhileLoadingRequestsOnce { splash, layout ->
+        AdKaiPingUtils.getInstance().showAd(splash, "", 1, layout)
+        AdKaiPingUtils.getInstance().onDestory()
+    }
+
+    @Test
+    fun aSecondSplashTornDownWhileLoadingLoadsNoMore() = tornDownWhileLoadingRequestsOnce { splash, layout ->
+        AdKaiPingSecondUtils.getInstance(null).showAd(splash, "", 1, layout)
+        AdKaiPingSecondUtils.getInstance(null).onDestory()
     }
 
     @Test
