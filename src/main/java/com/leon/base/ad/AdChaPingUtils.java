@@ -104,8 +104,9 @@ public class AdChaPingUtils {
         }
         PendingInterstitial pending;
         // Drops queued requests whose activity has gone or is finishing, failing each one, and
-        // stops at the first live request. So one call starts at most one load.
-        while ((pending = SHOW_QUEUE.poll()) != null) {
+        // stops at the first live request, or once a failed request's listener has started a load
+        // itself. So one call starts at most one load.
+        while (!pipelineBusy && (pending = SHOW_QUEUE.poll()) != null) {
             Activity activity = pending.activityRef.get();
             if (activity == null || activity.isFinishing()) {
                 if (pending.listener != null) {
@@ -307,7 +308,7 @@ public class AdChaPingUtils {
                 // Releases the fullscreen mutex before draining the queue, so the next request is
                 // not blocked by this ad.
                 dismissInterstitialIfShown();
-                if (mTTFullScreenVideoAd != null) {
+                if (mTTFullScreenVideoAd != null && mTTFullScreenVideoAd.getMediationManager() != null) {
                     mTTFullScreenVideoAd.getMediationManager().destroy();
                 }
                 mTTFullScreenVideoAd = null;
@@ -331,7 +332,7 @@ public class AdChaPingUtils {
      */
     public void destoryAd() {
         dismissInterstitialIfShown();
-        if (mTTFullScreenVideoAd != null) {
+        if (mTTFullScreenVideoAd != null && mTTFullScreenVideoAd.getMediationManager() != null) {
             mTTFullScreenVideoAd.getMediationManager().destroy();
         }
         mTTFullScreenVideoAd = null;

@@ -170,7 +170,9 @@ public class AdKaiPingExitAppUtils {
                 //开屏广告关闭
                 dismissSplashIfShown();
                 // Relies on onSplashRenderSuccess having set mCsjSplashAd before any close event.
-                mCsjSplashAd.getMediationManager().destroy();
+                if (mCsjSplashAd.getMediationManager() != null) {
+                    mCsjSplashAd.getMediationManager().destroy();
+                }
                 if (onAdKaiPingExitAppListener != null) {
                     onAdKaiPingExitAppListener.onAdClose();
                 }
