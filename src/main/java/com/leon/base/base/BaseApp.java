@@ -167,7 +167,7 @@ public class BaseApp extends Application {
         MobadsPermissionSettings.setPermissionAppList(false);
         MobadsPermissionSettings.setPermissionRunningApp(false);
         MobadsPermissionSettings.setPermissionOAID(false);
-        MobadsPermissionSettings.setLimitPersonalAds(false);
+        MobadsPermissionSettings.setLimitPersonalAds(true);
         MobadsPermissionSettings.setPermissionAppUpdate(false);
         MobadsPermissionSettings.setPermissionDeviceInfo(false);
     }

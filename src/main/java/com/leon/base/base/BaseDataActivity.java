@@ -109,6 +109,7 @@ public class BaseDataActivity<DB extends ViewDataBinding> extends AppCompatActiv
         // The binding is cleared before super.onDestroy. Subclass code running in onDestroy after
         // this sees null.
         binding = null;
+        hideLoading();
         JiLiPopAdUtils.getInstance().unbindActivity(this);
         super.onDestroy();
         // Unregistered only after super.onDestroy. An event posted in between can still reach a

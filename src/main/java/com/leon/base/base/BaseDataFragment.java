@@ -19,8 +19,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Data-binding base fragment. initData runs once, on the first time setUserVisibleHint reports the
- * fragment as visible.
+ * Data-binding base fragment. initData runs once, the first time the fragment is visible with its
+ * view created.
  */
 public class BaseDataFragment<DB extends ViewDataBinding> extends Fragment {
 
@@ -43,6 +43,11 @@ public class BaseDataFragment<DB extends ViewDataBinding> extends Fragment {
         }
         initDialogs();
         initViews();
+        // 可见提示早于视图创建时（如 viewpager 首页），在视图创建后加载数据
+        if (getUserVisibleHint() && isFirst) {
+            isFirst = false;
+            initData();
+        }
         return view;
     }
 
@@ -69,9 +74,8 @@ public class BaseDataFragment<DB extends ViewDataBinding> extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Depends on setUserVisibleHint being called, as pagers do. A fragment that is simply
-        // added never receives initData.
-        if (isVisibleToUser && isFirst) {
+        // Before the view exists, onCreateView loads the data instead.
+        if (isVisibleToUser && isFirst && view != null) {
             isFirst = false;
             initData();
         }
@@ -94,14 +98,14 @@ public class BaseDataFragment<DB extends ViewDataBinding> extends Fragment {
     }
 
     protected void startActivityIntent(Intent intent) {
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
 
     protected void startActivityForResult(Class clazz, int requestCode) {
         Intent intent = new Intent(getContext(), clazz);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The result goes to the host activity's onActivityResult, not to this fragment's.
+        // No NEW_TASK here: a new task would cancel the result at once. The result goes to the
+        // host activity's onActivityResult, not to this fragment's.
         getActivity().startActivityForResult(intent, requestCode);
     }
     

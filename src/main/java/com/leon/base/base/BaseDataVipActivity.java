@@ -35,15 +35,15 @@ public class BaseDataVipActivity<DB extends ViewDataBinding> extends BaseDataAct
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
-        // Only when opened with from_guide == 1 is the key consumed. Otherwise false is returned
-        // without calling super, which leaves the default handling in place.
+        // Only when opened with from_guide == 1 is the key consumed. Otherwise super handles it,
+        // so back closes the activity as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (from_guide == 1) {
                 back();
                 ret = true;
             }
         }
-        return ret;
+        return ret || super.onKeyDown(keyCode, event);
     }
 
     /**

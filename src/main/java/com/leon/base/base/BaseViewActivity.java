@@ -134,6 +134,8 @@ public class BaseViewActivity<VB extends ViewBinding> extends AppCompatActivity 
         // Unbinding is also done in onPause, so this second call covers the case where onPause was
         // skipped before destroy.
         binding = null;
+        // 关闭加载对话框
+        hideLoading();
         // 解绑激励弹窗广告
         JiLiPopAdUtils.getInstance().unbindActivity(BaseViewActivity.this);
         super.onDestroy();

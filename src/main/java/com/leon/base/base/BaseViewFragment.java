@@ -45,6 +45,11 @@ public class BaseViewFragment<VB extends ViewBinding> extends Fragment {
         initDialogs();
         // 初始化控件事件
         initViews();
+        // 可见提示早于视图创建时（如 viewpager 首页），在视图创建后加载数据
+        if (getUserVisibleHint() && isFirst) {
+            isFirst = false;
+            initData();
+        }
         return view;
     }
 
@@ -74,8 +79,8 @@ public class BaseViewFragment<VB extends ViewBinding> extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // isFirst keeps initData to the first visible call, so pages that a ViewPager preloads
-        // stay unloaded until they are shown.
-        if (isVisibleToUser && isFirst) {
+        // stay unloaded until they are shown; before the view exists, onCreateView loads instead.
+        if (isVisibleToUser && isFirst && view != null) {
             isFirst = false;
             initData();
         }
@@ -83,18 +88,17 @@ public class BaseViewFragment<VB extends ViewBinding> extends Fragment {
 
     protected void startActivity(Class clazz) {
         Intent it = new Intent(getContext(),clazz);
-        // NEW_TASK is set on every start from this fragment, including the for-result start made
-        // through the host activity.
+        // NEW_TASK is set on starts through the context; the for-result start through the host
+        // activity goes without it, as a new task would cancel the result at once.
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(it);
     }
     protected void startActivityIntent(Intent it) {
-        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(it);
     }
     protected void startActivityForResult(Class clazz, int requestCode) {
         Intent it = new Intent(getContext(),clazz);
-        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getActivity().startActivityForResult(it, requestCode);
     }
 

@@ -62,6 +62,12 @@ public class BaseViewRateFragment<VB extends ViewBinding> extends Fragment {
         }
         initDialogs();
         initViews();
+        // The visible hint can come before the view exists (a pager's current page); the data is
+        // then loaded here, once the binding is there.
+        if (getUserVisibleHint() && isFirst) {
+            isFirst = false;
+            initData();
+        }
         return view;
     }
 
@@ -116,7 +122,7 @@ public class BaseViewRateFragment<VB extends ViewBinding> extends Fragment {
         if (isVisibleToUser) {
             // Runs initData once, on the first time the fragment is shown to the user, and not on
             // later visibility changes.
-            if (isFirst) {
+            if (isFirst && view != null) {
                 isFirst = false;
                 initData();
             }
@@ -156,16 +162,15 @@ public class BaseViewRateFragment<VB extends ViewBinding> extends Fragment {
     }
 
     protected void startActivityIntent(Intent intent) {
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
 
     protected void startActivityForResult(Class toClass, int requestCode) {
         Intent intent = new Intent(getContext(), toClass);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Sent through the activity, so the result reaches the activity's onActivityResult first,
-        // not necessarily this fragment's.
-        getActivity().startActivityForResult(intent, requestCode);
+        // Sent through this fragment without NEW_TASK, so the result (e.g. 1001/1002) reaches this
+        // fragment's onActivityResult.
+        startActivityForResult(intent, requestCode);
     }
 
     @Override

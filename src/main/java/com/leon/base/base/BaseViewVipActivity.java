@@ -44,7 +44,7 @@ public class BaseViewVipActivity<VB extends ViewBinding> extends BaseViewActivit
             if (from_guide == 1) {
                 back();
             }
-            return from_guide == 1;
+            return from_guide == 1 || super.onKeyDown(keyCode, event);
         } else {
             return false;
         }

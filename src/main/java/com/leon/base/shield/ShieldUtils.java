@@ -27,7 +27,9 @@ import com.leon.base.utils.SPUtils;
 import com.leon.base.utils.Utils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -348,9 +350,8 @@ public class ShieldUtils {
         File rootFile = new File(path);
         if (!rootFile.exists()) return;
         // CLOSE_WRITE fires after a file has been fully written, not while it is still being
-        // created. Each folder overwrites mFileObserver, so stopScreenShotDetect reaches only the
-        // last folder watched.
-        mFileObserver = new FileObserver(rootFile.getAbsolutePath(), FileObserver.CLOSE_WRITE) {
+        // created. Each folder's observer is kept, so stopScreenShotDetect stops them all.
+        FileObserver observer = new FileObserver(rootFile.getAbsolutePath(), FileObserver.CLOSE_WRITE) {
             @Override
             public void onEvent(int event, String filename) {
                 Log.e("shield_utils", "filename " + filename);
@@ -362,13 +363,15 @@ public class ShieldUtils {
                 // counts even if its own name has no keyword.
                 if (!isScreenShot(fullPath)) return;
                 if (fullPath.equals(mLastDetectedPath)) return;
+                mLastDetectedPath = fullPath;
                 Log.d("shield_utils", "正在截图");
                 setDetectScreenshot(true);
                 if (!getScreenshotUpload())
                     equipmentShield(context, 5);
             }
         };
-        mFileObserver.startWatching();
+        observer.startWatching();
+        mFileObservers.add(observer);
     }
 
     private boolean isScreenShot(String path) {
@@ -382,7 +385,7 @@ public class ShieldUtils {
         return false;
     }
 
-    private FileObserver mFileObserver;
+    private final List<FileObserver> mFileObservers = new ArrayList<>();
 
     /**
      * Returns without stopping when consent is missing, matching the start method, which never
@@ -390,16 +393,17 @@ public class ShieldUtils {
      */
     public void stopScreenShotDetect() {
         if (!SPUtils.getInstance(BaseApp.app).getUserAgree()) return;
-        if (mFileObserver != null)
-            mFileObserver.stopWatching();
+        for (FileObserver observer : mFileObservers)
+            observer.stopWatching();
+        mFileObservers.clear();
     }
 
     private ContentResolver contentResolver;
     private ContentObserver contentObserver;
 
     /**
-     * Any change under external images, including descendants, is treated as a screenshot, without
-     * checking the path.
+     * A change under external images, including descendants, counts as a screenshot when
+     * checkScreenshot finds a new screenshot path for it.
      */
     public void startDetection(final Context context) {
         if (!SPUtils.getInstance(context).getUserAgree()) return;
@@ -410,6 +414,7 @@ public class ShieldUtils {
             @Override
             public void onChange(boolean selfChange, Uri uri) {
                 super.onChange(selfChange, uri);
+                if (!checkScreenshot(uri)) return;
                 Log.d("shield_utils", "手机正在进行截屏操作");
                 setDetectScreenshot(true);
                 if (!getScreenshotUpload())
@@ -422,7 +427,7 @@ public class ShieldUtils {
 
     static Uri useuri;
 
-    private void checkScreenshot(Uri uri) {
+    private boolean checkScreenshot(Uri uri) {
         Log.d("shield_utils", "checkScreenshot(Uri uri)");
         Cursor cursor = null;
         try {
@@ -444,12 +449,16 @@ public class ShieldUtils {
                     if (path.toLowerCase().contains("screenshot") &&
                             (System.currentTimeMillis() / 1000 - dateAdded) < 5) {
                         Log.e("shield_utils", "截屏已保存: " + path);
+                        return true;
                     }
                 }
             }
+        } catch (SecurityException e) {
+            // Without the storage permission the path cannot be read, so nothing counts.
         } finally {
             if (cursor != null) cursor.close();
         }
+        return false;
     }
 
     /**
