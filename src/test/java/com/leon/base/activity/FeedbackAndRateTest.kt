@@ -1,10 +1,17 @@
 package com.leon.base.activity
 
+import android.app.Activity
+import android.content.Intent
 import android.net.Uri
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import com.leon.base.R
+import com.leon.base.base.BaseViewRateFragment
+import com.leon.base.databinding.FragmentGuideBinding
 import com.leon.base.utils.Const
 import com.leon.base.utils.HttpUtils
 import com.leon.base.utils.SPUtils
@@ -34,6 +41,16 @@ class FeedbackAndRateTest {
         val operation = OperationServerRule()
 
         private const val SCENE_SAVE = "/renren-api/api/scene/data"
+    }
+
+    /** A screen's rate-us page: its praise entry, and a start for a result through the page. */
+    class RatePage : BaseViewRateFragment<FragmentGuideBinding>() {
+        val praise by lazy { View(context) }
+        var viewAtData: Boolean? = null
+        override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentGuideBinding.inflate(inflater, container, false)
+        override fun initViews() = bindViews(praise, View(context))
+        override fun initData() { viewAtData = binding != null }
+        fun open(type: Class<*>, requestCode: Int) = startActivityForResult(type, requestCode)
     }
 
     @get:Rule
@@ -87,5 +104,26 @@ class FeedbackAndRateTest {
         assertEquals("101", operation.server.received(SCENE_SAVE).single()["id"])
         assertTrue(sp.marketCommented)
         assertTrue(ShadowToast.shownToastCount() > 0)
+    }
+
+    @Test
+    fun theRatePagesOwnForResultReturnGrants() {
+        val sp = SPUtils.getInstance(RuntimeEnvironment.getApplication())
+        sp.setMarketCommented(false)
+        sp.setAdSceneFixedStatus(1)
+        sp.setMarketRecommendJump(false)
+        Const.BASE_URL = "http://127.0.0.1:9" // the scene save is not this case's
+        ShadowBuild.setBrand("xiaomi")
+        val host = activities.start(FragmentActivity::class.java).get()
+        val page = RatePage()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+
+        page.praise.performClick()
+        sp.setMarketCommentTimeStart(sp.marketCommentTimeStart - 15_000)
+        page.open(MarketCommentActivity::class.java, 1001)
+        shadowOf(host).receiveResult(Intent(host, MarketCommentActivity::class.java), Activity.RESULT_OK, null)
+
+        val toast = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toast_tv)?.text.toString()
+        assertTrue(toast, toast.startsWith("领取成功"))
     }
 }

@@ -5,12 +5,25 @@ import android.content.Intent
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.view.KeyEvent
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.databinding.ViewDataBinding
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewbinding.ViewBinding
 import androidx.viewpager.widget.ViewPager
 import com.leon.base.R
+import com.leon.base.adapter.ViewPagerAdapter
+import com.leon.base.base.BaseDataFragment
+import com.leon.base.base.BaseDataVipActivity
+import com.leon.base.base.BaseViewFragment
+import com.leon.base.base.BaseViewVipActivity
+import com.leon.base.databinding.FragmentGuideBinding
 import com.leon.base.dialog.UserAgreeDialog
 import com.leon.base.fragment.GuideFragment
 import com.leon.base.utils.AppUtils
@@ -56,6 +69,24 @@ class StartPathTest {
         private const val G2 = "http://127.0.0.1:9/g2.jpg"
     }
 
+    /** Pages that note whether their view was there when their data was loaded. */
+    class Page : BaseViewFragment<FragmentGuideBinding>() {
+        var viewAtData: Boolean? = null
+        override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?) = FragmentGuideBinding.inflate(inflater, container, false)
+        override fun initData() { viewAtData = binding != null }
+    }
+
+    class DataPage : BaseDataFragment<ViewDataBinding>() {
+        var viewAtData: Boolean? = null
+        override fun getViewId() = R.layout.fragment_guide
+        override fun initData() { viewAtData = fragmentView != null }
+    }
+
+    /** Pages a guide page may open. */
+    class VipPage : BaseViewVipActivity<ViewBinding>()
+
+    class DataVipPage : BaseDataVipActivity<ViewDataBinding>()
+
     @get:Rule
     val activities = ActivityControllers()
 
@@ -77,6 +108,19 @@ class StartPathTest {
     }
 
     private fun consentDialog() = ShadowDialog.getLatestDialog() as UserAgreeDialog
+
+    /** Shows [page] as the first page of a pager, the way the guide shows its pages. */
+    private fun firstPageOf(page: Fragment) {
+        val host = start(FragmentActivity::class.java)
+        host.setContentView(ViewPager(host).apply { id = R.id.view_pager; adapter = ViewPagerAdapter(host.supportFragmentManager, listOf(page)) })
+        assertTrue(runUntil { page.view != null })
+    }
+
+    private fun closesOnBack(page: Activity) {
+        page.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        page.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(page.isFinishing)
+    }
 
     @Test
     fun consentOnceThenTheChainEndsAtHome() {
@@ -162,4 +206,31 @@ class StartPathTest {
         assertNull(shadowOf(home).nextStartedActivity)
         assertFalse(ShadowToast.getTextOfLatestToast().isNullOrEmpty())
     }
+
+    @Test
+    fun aPagersFirstPageLoadsItsDataWithItsView() {
+        val page = Page()
+        firstPageOf(page)
+        assertEquals(true, page.viewAtData)
+    }
+
+    @Test
+    fun aPagersFirstDataPageLoadsItsDataWithItsView() {
+        val page = DataPage()
+        firstPageOf(page)
+        assertEquals(true, page.viewAtData)
+    }
+
+    @Test
+    fun aPagersFirstRatePageLoadsItsDataWithItsView() {
+        val page = FeedbackAndRateTest.RatePage()
+        firstPageOf(page)
+        assertEquals(true, page.viewAtData)
+    }
+
+    @Test
+    fun aPageOpenedWithoutTheGuideClosesOnBack() = closesOnBack(start(VipPage::class.java))
+
+    @Test
+    fun aDataPageOpenedWithoutTheGuideClosesOnBack() = closesOnBack(start(DataVipPage::class.java))
 }

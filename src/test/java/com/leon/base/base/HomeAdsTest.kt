@@ -1,7 +1,13 @@
 package com.leon.base.base
 
 import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentUris
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
@@ -33,6 +39,7 @@ import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -51,6 +58,21 @@ class HomeAdsTest {
 
         private const val SHOW = "/renren-api/api/adShowPost"
         private const val REQUEST = "/renren-api/api/adRequestPost"
+    }
+
+    /** The media store: any image it is asked for was added just now at [path]. */
+    class MediaRows : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+            MatrixCursor(arrayOf(MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED)).apply { addRow(arrayOf<Any>(path, System.currentTimeMillis() / 1000)) }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+
+        companion object {
+            var path = ""
+        }
     }
 
     private val app get() = ApplicationProvider.getApplicationContext<Application>()
@@ -153,5 +175,33 @@ class HomeAdsTest {
         assertFalse("880000008" in operation.server.adIds(REQUEST).drop(requested))
         onTab(MainTab.QA)
         assertTrue(runUntil { "880000008" in operation.server.adIds(SHOW) })
+    }
+
+    @Test
+    fun aCameraPhotoIsNoScreenshot() {
+        val shield = ShieldUtils.getInstance()
+        val sp = SPUtils.getInstance(app)
+        val agreed = sp.userAgree
+        sp.setUserAgree(true)
+        shield.setDetectScreenshot(false)
+        shield.setScreenshotUpload(true) // nothing goes to the server from this case
+        Robolectric.buildContentProvider(MediaRows::class.java).create(MediaStore.AUTHORITY)
+        shield.startDetection(app)
+        val saved = { path: String ->
+            MediaRows.path = path
+            app.contentResolver.notifyChange(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), null)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        try {
+            saved("/storage/emulated/0/DCIM/Camera/IMG_20260101_120000.jpg")
+            assertFalse(shield.detectScreenshot)
+            saved("/storage/emulated/0/Pictures/Screenshots/Screenshot_20260101-120000.png")
+            assertTrue(shield.detectScreenshot)
+        } finally {
+            shield.stopDetection()
+            shield.setDetectScreenshot(false)
+            shield.setScreenshotUpload(false)
+            sp.setUserAgree(agreed)
+        }
     }
 }
