@@ -20,13 +20,15 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Data-binding base fragment. initData runs once, on the first time setUserVisibleHint reports the
- * fragment as visible.
+ * fragment as visible, or in onCreateView when that report came before the view.
  */
 public class BaseDataFragment<DB extends ViewDataBinding> extends Fragment {
 
     protected DB binding;
     private View view;
     private boolean isFirst = true;
+    // 视图创建前收到的可见提示，待 onCreateView 加载数据
+    private boolean initDataPending;
     
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -43,6 +45,11 @@ public class BaseDataFragment<DB extends ViewDataBinding> extends Fragment {
         }
         initDialogs();
         initViews();
+        // 可见提示早于视图创建时（如 viewpager 首页），在视图创建后加载数据
+        if (initDataPending && isFirst) {
+            isFirst = false;
+            initData();
+        }
         return view;
     }
 
@@ -70,8 +77,9 @@ public class BaseDataFragment<DB extends ViewDataBinding> extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Depends on setUserVisibleHint being called, as pagers do. A fragment that is simply
-        // added never receives initData.
-        if (isVisibleToUser && isFirst) {
+        // added never receives initData. Before the view exists, onCreateView loads the data instead.
+        initDataPending = isVisibleToUser && view == null;
+        if (isVisibleToUser && isFirst && view != null) {
             isFirst = false;
             initData();
         }
@@ -94,14 +102,14 @@ public class BaseDataFragment<DB extends ViewDataBinding> extends Fragment {
     }
 
     protected void startActivityIntent(Intent intent) {
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
     }
 
     protected void startActivityForResult(Class clazz, int requestCode) {
         Intent intent = new Intent(getContext(), clazz);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // The result goes to the host activity's onActivityResult, not to this fragment's.
+        // No NEW_TASK here: a new task would cancel the result at once. The result goes to the
+        // host activity's onActivityResult, not to this fragment's.
         getActivity().startActivityForResult(intent, requestCode);
     }
     

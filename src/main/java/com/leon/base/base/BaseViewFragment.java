@@ -25,6 +25,8 @@ public class BaseViewFragment<VB extends ViewBinding> extends Fragment {
     private View view;
     protected VB binding; // ViewBinding 对象
     private boolean isFirst = true;
+    // 视图创建前收到的可见提示，待 onCreateView 加载数据
+    private boolean initDataPending;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,6 +47,11 @@ public class BaseViewFragment<VB extends ViewBinding> extends Fragment {
         initDialogs();
         // 初始化控件事件
         initViews();
+        // 可见提示早于视图创建时（如 viewpager 首页），在视图创建后加载数据
+        if (initDataPending && isFirst) {
+            isFirst = false;
+            initData();
+        }
         return view;
     }
 
@@ -74,8 +81,9 @@ public class BaseViewFragment<VB extends ViewBinding> extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // isFirst keeps initData to the first visible call, so pages that a ViewPager preloads
-        // stay unloaded until they are shown.
-        if (isVisibleToUser && isFirst) {
+        // stay unloaded until they are shown; before the view exists, onCreateView loads instead.
+        initDataPending = isVisibleToUser && view == null;
+        if (isVisibleToUser && isFirst && view != null) {
             isFirst = false;
             initData();
         }
@@ -83,18 +91,17 @@ public class BaseViewFragment<VB extends ViewBinding> extends Fragment {
 
     protected void startActivity(Class clazz) {
         Intent it = new Intent(getContext(),clazz);
-        // NEW_TASK is set on every start from this fragment, including the for-result start made
-        // through the host activity.
+        // NEW_TASK is set on starts through the context; the for-result start through the host
+        // activity goes without it, as a new task would cancel the result at once.
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(it);
     }
     protected void startActivityIntent(Intent it) {
-        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(it);
     }
     protected void startActivityForResult(Class clazz, int requestCode) {
         Intent it = new Intent(getContext(),clazz);
-        it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getActivity().startActivityForResult(it, requestCode);
     }
 
