@@ -6,7 +6,7 @@ import com.leon.base.utils.OperationFeatureFlags
 
 class NcreApplication : BaseApp() {
 
-    override fun getBaseUrl(): String = System.getProperty("operation.base.url", "http://203.0.113.10:8081/").trimEnd('/')
+    override fun getBaseUrl(): String = System.getProperty("operation.base.url", "https://203.0.113.10:8081/").trimEnd('/')
 
     lateinit var repository: AppRepository
         private set

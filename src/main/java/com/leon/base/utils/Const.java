@@ -5,7 +5,7 @@ public class Const {
     public static final String TAG = "leon_log";
     public static final String API_KEY = "YOUR_API_KEY";
 
-    public static String BASE_URL = "http://203.0.113.1:8081";
+    public static String BASE_URL = "https://203.0.113.1:8081";
     public static String WECHAT_CONFIG = "/renren-api/api/getConfingwechatinfo";
 
     //  隐私政策
