@@ -70,7 +70,8 @@ public class WebActivity extends BaseViewActivity<ActivityWebBinding> implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the field is cleared; the WebView belongs to the binding layout.
+        // The page stops and the WebView frees its resources before the field is cleared.
+        webView.destroy();
         webView = null;
     }
 

@@ -195,7 +195,7 @@ public class WxAliUtils {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             TypedValue value = new TypedValue();
-            context.getResources().openRawResource(logo, value);
+            context.getResources().openRawResource(logo, value).close();
             options.inTargetDensity = value.density;
             options.inScaled = false;
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), logo, options);
