@@ -151,7 +151,7 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
 
         tvMessageNumber = binding.tvMessageNumber;
         edtContact = binding.edtContact;
-        edtContact.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        edtContact.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         binding.btnCommit.setOnClickListener(this);
 
@@ -270,6 +270,11 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
         MyToast.show(this, event.getMessage());
         if (event.isSuccess()) {
             finish();
+        } else {
+            // A failed submit closes the loading dialog and puts back the marker that
+            // uploadFeedbackImages removed, so the images can be changed and sent again.
+            loadingDialog.dismiss();
+            putAddMarkerBack();
         }
     }
 
@@ -318,7 +323,7 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void addImageEvent(AddImageEvent event) {
         // The marker is removed before its list is passed to the picker, so the picker only
-        // receives real paths.
+        // receives real paths; it is put back when the pick adds nothing.
         mImageList.remove("add");
 
         Log.e("feed_back", "sdkVersion " + sdkVersion);
@@ -366,8 +371,12 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                MyToast.show(this, "图片添加失败，请重试");
             }
         }
+        // When the picker was closed or the image could not be read, the marker removed in
+        // addImageEvent goes back; after a pick it is already in place.
+        putAddMarkerBack();
     }
 
     private String getImagePath(Bitmap b1) {
@@ -433,6 +442,17 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
         imgAdapter.setList(mImageList);
     }
 
+    /**
+     * Puts the "add" marker back at index 0 while fewer than five images are chosen and it is
+     * missing, then rebinds the grid.
+     */
+    private void putAddMarkerBack() {
+        if (mImageList.size() < 5 && !mImageList.contains("add")) {
+            mImageList.add(0, "add");
+        }
+        imgAdapter.setList(mImageList);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -445,6 +465,9 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
                 mImageList.add(0, "add");
             }
             imgAdapter.setList(mImageList);
+        } else if (requestCode == 1121) {
+            // The picker was closed without a choice: the marker removed in addImageEvent goes back.
+            putAddMarkerBack();
         }
     }
 
@@ -462,8 +485,8 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
         // Resets upload state so each submit starts from the first image with an empty URL string.
         uplodIndex = 0;
         urls = "";
-        // Strips the leading marker so only real paths are uploaded; the list is not refilled with
-        // it afterwards.
+        // Strips the leading marker so only real paths are uploaded; a failed submit puts it back
+        // in feedbackResultEvent.
         if (mImageList.size() > 0 && mImageList.get(0).equals("add")) {
             mImageList.remove("add");
         }
@@ -482,8 +505,7 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadResultEvent(UploadResultEvent event) {
-        // A result with an empty URL is ignored, so the chain stops and the loading dialog stays
-        // shown.
+        // A result with an empty URL is a failed upload, which ends the submit as failed.
         if (event != null && !TextUtils.isEmpty(event.getUrl())) {
             // URLs are joined with commas in upload order, e.g. three images give "u1,u2,u3" with
             // no trailing comma.
@@ -509,6 +531,8 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
                 String email = edtContact.getText().toString();
                 AppUtils.getInstance().feedback(FeedbackActivity.this, msg, feedbackType, email, urls);
             }
+        } else {
+            feedbackResultEvent(new FeedbackResultEvent(false, "图片上传失败，请重试"));
         }
     }
 }

@@ -1,9 +1,18 @@
 package com.leon.base.activity
 
+import android.app.Activity
+import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.ListView
 import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.lcw.library.imagepicker.ImagePickerActivity
 import com.leon.base.R
 import com.leon.base.utils.Const
 import com.leon.base.utils.HttpUtils
@@ -13,6 +22,7 @@ import com.welterel.lmejs.OperationServerRule
 import com.welterel.lmejs.runUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.ClassRule
@@ -23,7 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** The library's feedback form and rate-us page against the operation-server replacement on loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +69,75 @@ class FeedbackAndRateTest {
         assertEquals("练习页闪退", sent["content"])
         assertEquals("me@mail.example", sent["email"])
         assertEquals(feedback.requireViewById<TextView>(R.id.type_2_tv).text.toString(), sent["type"])
+    }
+
+    /** The image grid, laid out so its tiles can be tapped. */
+    private fun FeedbackActivity.grid() = requireViewById<RecyclerView>(R.id.img_rv).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+
+    /** Taps the add tile; Android 12 opens the multi-select picker. */
+    private fun FeedbackActivity.openPicker() = run {
+        grid().getChildAt(0).requireViewById<View>(R.id.fb_iv).performClick()
+        shadowOf(this).nextStartedActivityForResult
+    }
+
+    /** Taps the cross on the one image tile. */
+    private fun FeedbackActivity.removeImage() = grid().children.firstNotNullOf { it.findViewById<View>(R.id.remove_iv) }.performClick()
+
+    /** The feedback form with one picture of the shared Pictures folder chosen in the picker. */
+    private fun feedbackWithOnePicture(): FeedbackActivity {
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).apply { mkdirs() }
+        File(pictures, "screen.png").outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        ShadowBuild.setVersionRelease("12")
+        val feedback = activities.start(FeedbackActivity::class.java).get()
+        val pick = feedback.openPicker()
+        val picker = activities.start(ImagePickerActivity::class.java, pick.intent).get()
+        val root = picker.requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as LinearLayout
+        (root.getChildAt(1) as ListView).setItemChecked(0, true)
+        root.getChildAt(2).performClick()
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).resultIntent)
+        assertEquals(2, feedback.grid().adapter!!.itemCount)
+        return feedback
+    }
+
+    /** Submits with the server down, so the image upload fails; returns once the loading dialog is gone. */
+    private fun FeedbackActivity.submitWhileTheServerIsDown(): Boolean {
+        Const.BASE_URL = "http://127.0.0.1:9"
+        requireViewById<EditText>(R.id.edt_message).setText("图片看不清")
+        requireViewById<View>(R.id.btn_commit).performClick()
+        val loading = ShadowDialog.getLatestDialog()
+        return runUntil { !loading.isShowing }
+    }
+
+    @Test
+    fun failedUploadClosesTheLoadingDialog() {
+        val feedback = feedbackWithOnePicture()
+
+        assertTrue(feedback.submitWhileTheServerIsDown())
+        assertEquals("图片上传失败，请重试", ShadowToast.getLatestToast().view!!.requireViewById<TextView>(R.id.toast_tv).text.toString())
+        assertFalse(feedback.isFinishing)
+    }
+
+    @Test
+    fun removingTheImageAfterAFailedSubmitLeavesTheAddTile() {
+        val feedback = feedbackWithOnePicture()
+        feedback.submitWhileTheServerIsDown()
+
+        feedback.removeImage()
+        val grid = feedback.grid()
+        assertEquals(1, grid.adapter!!.itemCount)
+        assertNull(grid.getChildAt(0).findViewById<View>(R.id.remove_iv))
+    }
+
+    @Test
+    fun removingTheImageAfterClosingThePickerLeavesTheAddTile() {
+        val feedback = feedbackWithOnePicture()
+        val pick = feedback.openPicker()
+        shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_CANCELED, null)
+
+        feedback.removeImage()
+        val grid = feedback.grid()
+        assertEquals(1, grid.adapter!!.itemCount)
+        assertNull(grid.getChildAt(0).findViewById<View>(R.id.remove_iv))
     }
 
     @Test
