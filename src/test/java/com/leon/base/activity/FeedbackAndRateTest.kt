@@ -80,8 +80,13 @@ class FeedbackAndRateTest {
         shadowOf(this).nextStartedActivityForResult
     }
 
-    /** Taps the cross on the one image tile. */
-    private fun FeedbackActivity.removeImage() = grid().children.firstNotNullOf { it.findViewById<View>(R.id.remove_iv) }.performClick()
+    /** Taps the cross on the one image tile; only the add tile is left. */
+    private fun FeedbackActivity.removeTheImage() {
+        grid().children.firstNotNullOf { it.findViewById<View>(R.id.remove_iv) }.performClick()
+        val grid = grid()
+        assertEquals(1, grid.adapter!!.itemCount)
+        assertNull(grid.getChildAt(0).findViewById<View>(R.id.remove_iv))
+    }
 
     /** The feedback form with one picture of the shared Pictures folder chosen in the picker. */
     private fun feedbackWithOnePicture(): FeedbackActivity {
@@ -122,10 +127,7 @@ class FeedbackAndRateTest {
         val feedback = feedbackWithOnePicture()
         feedback.submitWhileTheServerIsDown()
 
-        feedback.removeImage()
-        val grid = feedback.grid()
-        assertEquals(1, grid.adapter!!.itemCount)
-        assertNull(grid.getChildAt(0).findViewById<View>(R.id.remove_iv))
+        feedback.removeTheImage()
     }
 
     @Test
@@ -134,10 +136,7 @@ class FeedbackAndRateTest {
         val pick = feedback.openPicker()
         shadowOf(feedback).receiveResult(pick.intent, Activity.RESULT_CANCELED, null)
 
-        feedback.removeImage()
-        val grid = feedback.grid()
-        assertEquals(1, grid.adapter!!.itemCount)
-        assertNull(grid.getChildAt(0).findViewById<View>(R.id.remove_iv))
+        feedback.removeTheImage()
     }
 
     @Test
