@@ -71,8 +71,8 @@ class FeedbackAndRateTest {
         assertEquals(feedback.requireViewById<TextView>(R.id.type_2_tv).text.toString(), sent["type"])
     }
 
-    /** The image grid, laid out so its tiles can be tapped. */
-    private fun FeedbackActivity.grid() = requireViewById<RecyclerView>(R.id.img_rv).apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+    /** The image grid, laid out again from its list so its tiles can be tapped. */
+    private fun FeedbackActivity.grid() = requireViewById<RecyclerView>(R.id.img_rv).apply { requestLayout(); measure(0, 0); layout(0, 0, 1000, 1000) }
 
     /** Taps the add tile; Android 12 opens the multi-select picker. */
     private fun FeedbackActivity.openPicker() = run {
@@ -80,9 +80,9 @@ class FeedbackAndRateTest {
         shadowOf(this).nextStartedActivityForResult
     }
 
-    /** Taps the cross on the one image tile; only the add tile is left. */
+    /** Taps the cross on the one image tile as it is drawn now; only the add tile is left. */
     private fun FeedbackActivity.removeTheImage() {
-        grid().children.firstNotNullOf { it.findViewById<View>(R.id.remove_iv) }.performClick()
+        requireViewById<RecyclerView>(R.id.img_rv).children.firstNotNullOf { it.findViewById<View>(R.id.remove_iv) }.performClick()
         val grid = grid()
         assertEquals(1, grid.adapter!!.itemCount)
         assertNull(grid.getChildAt(0).findViewById<View>(R.id.remove_iv))
@@ -126,6 +126,7 @@ class FeedbackAndRateTest {
     fun removingTheImageAfterAFailedSubmitLeavesTheAddTile() {
         val feedback = feedbackWithOnePicture()
         feedback.submitWhileTheServerIsDown()
+        feedback.grid()
 
         feedback.removeTheImage()
     }
