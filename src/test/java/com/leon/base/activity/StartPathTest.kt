@@ -237,27 +237,15 @@ class StartPathTest {
     @Test
     fun aPagersFirstPageLoadsItsDataWithItsView() {
         val page = Page()
-        firstPageOf(page)
-        assertEquals(true, page.viewAtData)
+        val dataPage = DataPage()
+        val ratePage = FeedbackAndRateTest.RatePage()
+        listOf(page, dataPage, ratePage).forEach(::firstPageOf)
+        assertEquals(listOf(true, true, true), listOf(page.viewAtData, dataPage.viewAtData, ratePage.viewAtData))
     }
 
     @Test
-    fun aPagersFirstDataPageLoadsItsDataWithItsView() {
-        val page = DataPage()
-        firstPageOf(page)
-        assertEquals(true, page.viewAtData)
+    fun pagesOpenedWithoutTheGuideCloseOnBack() {
+        closesOnBack(start(VipPage::class.java))
+        closesOnBack(start(DataVipPage::class.java))
     }
-
-    @Test
-    fun aPagersFirstRatePageLoadsItsDataWithItsView() {
-        val page = FeedbackAndRateTest.RatePage()
-        firstPageOf(page)
-        assertEquals(true, page.viewAtData)
-    }
-
-    @Test
-    fun aPageOpenedWithoutTheGuideClosesOnBack() = closesOnBack(start(VipPage::class.java))
-
-    @Test
-    fun aDataPageOpenedWithoutTheGuideClosesOnBack() = closesOnBack(start(DataVipPage::class.java))
 }
