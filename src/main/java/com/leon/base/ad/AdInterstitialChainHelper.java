@@ -90,11 +90,11 @@ public final class AdInterstitialChainHelper {
         // The retry counter is reset only in showHomeInterstitialChain. A first-install session
         // therefore gets at most 3 attempts at pos12 (1 + 2 retries), 800 ms apart. After that it
         // falls through to pos2.
-        if (FirstInstallAdSession.isActive(activity) && homePos12RetryCount < 2) {
+        if (FirstInstallAdSession.isActive(activity) && homePos12RetryCount < FirstInstallAdSession.POS12_EXTRA_RETRY) {
             homePos12RetryCount++;
             AdDebugLog.d("ad_interstitial_chain",
                     "pos12 first-session retry " + homePos12RetryCount + "/2");
-            MAIN_HANDLER.postDelayed(() -> showHomePos12(activity), 800L);
+            MAIN_HANDLER.postDelayed(() -> showHomePos12(activity), FirstInstallAdSession.RETRY_DELAY_MS);
             return;
         }
         AdDebugLog.d("ad_interstitial_chain", "pos12 load failed, try pos2");
@@ -204,14 +204,14 @@ public final class AdInterstitialChainHelper {
             return;
         }
         if (FirstInstallAdSession.isActive(activity)
-                && homePos2RetryCount < 1) {
+                && homePos2RetryCount < FirstInstallAdSession.POS2_EXTRA_RETRY) {
             homePos2RetryCount++;
             // Cleared so the delayed showHomeSecondInterstitial passes the consumed check. This
             // allows at most 2 attempts at pos2 in total.
             homeSecondInterstitialConsumed = false;
             AdDebugLog.d("ad_interstitial_chain",
                     "pos2 first-session retry " + homePos2RetryCount + "/1");
-            MAIN_HANDLER.postDelayed(() -> showHomeSecondInterstitial(activity), 800L);
+            MAIN_HANDLER.postDelayed(() -> showHomeSecondInterstitial(activity), FirstInstallAdSession.RETRY_DELAY_MS);
             return;
         }
         AdDebugLog.d("ad_interstitial_chain", "pos2 load failed, chain end");
