@@ -143,19 +143,19 @@ public class AdKaiPingExitAppUtils {
                 splashDisplayed = true;
                 FullscreenAdMutex.onFullscreenAdShow("exit_splash");
                 String slotId = "";
-                int adType = 0;
+                int biddingType = 0;
                 String ecpm = "";
                 MediationBaseManager manager = ad.getMediationManager();
                 if (manager != null) {
                     //获取展示广告的ecpm信息
-                    MediationAdEcpmInfo bestEcpm = manager.getShowEcpm();
-                    if (bestEcpm != null) {
-                        slotId = bestEcpm.getSlotId();
-                        adType = bestEcpm.getReqBiddingType();
-                        ecpm = bestEcpm.getEcpm();
+                    MediationAdEcpmInfo showEcpm = manager.getShowEcpm();
+                    if (showEcpm != null) {
+                        slotId = showEcpm.getSlotId();
+                        biddingType = showEcpm.getReqBiddingType();
+                        ecpm = showEcpm.getEcpm();
                     }
                 }
-                HttpUtils.getInstance().adShowPost(container.getContext(), adId, spaceType, slotId, adType, ecpm);
+                HttpUtils.getInstance().adShowPost(container.getContext(), adId, spaceType, slotId, biddingType, ecpm);
             }
 
             @Override

@@ -225,19 +225,19 @@ public class AdKaiPingSecondUtils {
                 FullscreenAdMutex.onFullscreenAdShow("splash_second");
                 LogUtil.getInstance().d(TAG, "二次开屏广告 onSplashAdShow ");
                 String slotId = "";
-                int adType = 0;
+                int biddingType = 0;
                 String ecpm = "";
                 MediationBaseManager manager = ad.getMediationManager();
                 if (manager != null) {
                     //获取展示广告的ecpm信息
-                    MediationAdEcpmInfo bestEcpm = manager.getShowEcpm();
-                    if (bestEcpm != null) {
-                        slotId = bestEcpm.getSlotId();
-                        adType = bestEcpm.getReqBiddingType();
-                        ecpm = bestEcpm.getEcpm();
+                    MediationAdEcpmInfo showEcpm = manager.getShowEcpm();
+                    if (showEcpm != null) {
+                        slotId = showEcpm.getSlotId();
+                        biddingType = showEcpm.getReqBiddingType();
+                        ecpm = showEcpm.getEcpm();
                     }
                 }
-                HttpUtils.getInstance().adShowPost(context, adId, spaceType, slotId, adType, ecpm);
+                HttpUtils.getInstance().adShowPost(context, adId, spaceType, slotId, biddingType, ecpm);
             }
 
             @Override

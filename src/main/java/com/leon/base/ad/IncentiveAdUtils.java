@@ -131,11 +131,11 @@ public class IncentiveAdUtils {
                 int reqBiddingType = 0;
                 String ecpm = "";
                 if (mediationManager != null) {
-                    MediationAdEcpmInfo bestEcpm = mediationManager.getShowEcpm();
-                    if (bestEcpm != null) {
-                        slotKey = bestEcpm.getSlotId();
-                        reqBiddingType = bestEcpm.getReqBiddingType();
-                        ecpm = bestEcpm.getEcpm();
+                    MediationAdEcpmInfo showEcpm = mediationManager.getShowEcpm();
+                    if (showEcpm != null) {
+                        slotKey = showEcpm.getSlotId();
+                        reqBiddingType = showEcpm.getReqBiddingType();
+                        ecpm = showEcpm.getEcpm();
                     }
                 }
                 HttpUtils.getInstance().adShowPost(activity, mMediaId, spaceType, slotKey, reqBiddingType, ecpm);
