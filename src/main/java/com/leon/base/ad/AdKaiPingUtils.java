@@ -152,7 +152,7 @@ public class AdKaiPingUtils {
 		EventBus.getDefault().post(new SplashAdCloseEvent(false));
 	}
 
-	private void initListeners(FrameLayout mFlAppWall) {
+	private void initListeners(FrameLayout container) {
 		mCSJSplashAdListener = new TTAdNative.CSJSplashAdListener() {
 			@Override
 			public void onSplashRenderSuccess(CSJSplashAd ad) {
@@ -164,7 +164,7 @@ public class AdKaiPingUtils {
 				// retries can no longer end the flow as failed.
 				splashFinished = true;
 				mainHandler.removeCallbacksAndMessages(null);
-				HttpUtils.getInstance().adBackPost(mFlAppWall.getContext(), adId, spaceType);
+				HttpUtils.getInstance().adBackPost(container.getContext(), adId, spaceType);
 				AdDebugLog.d(TAG, "开屏广告 onSplashRenderSuccess, retry=" + splashRetryCount);
 				LogUtil.getInstance().d(TAG, "开屏广告 onSplashRenderSuccess ");
 				mCsjSplashAd = ad;
@@ -173,14 +173,14 @@ public class AdKaiPingUtils {
 				//获取SplashView
 				View view = ad.getSplashView();
 
-				int width = mFlAppWall.getWidth();
-				int height = mFlAppWall.getHeight();
+				int width = container.getWidth();
+				int height = container.getHeight();
 				Log.d("ad_kp", "width " + width + " , height " + height);
 				// Detaches the splash view from any previous parent first. A view with a parent
 				// cannot be added to another one.
 				UIUtils.removeFromParent(view);
-			mFlAppWall.removeAllViews();
-			mFlAppWall.addView(view);
+			container.removeAllViews();
+			container.addView(view);
 				int adWidth = view.getWidth();
 				int adHeight = view.getHeight();
 				Log.d("ad_kp", "adWidth " + adWidth + " , adHeight " + adHeight);
@@ -228,7 +228,7 @@ public class AdKaiPingUtils {
 						adn_slotPrice =  showEcpm.getEcpm();
 					}
 				}
-				HttpUtils.getInstance().adShowPost(mFlAppWall.getContext(), adId, spaceType,adn_slotId,bidding_type,adn_slotPrice);
+				HttpUtils.getInstance().adShowPost(container.getContext(), adId, spaceType,adn_slotId,bidding_type,adn_slotPrice);
 			}
 
 			@Override
