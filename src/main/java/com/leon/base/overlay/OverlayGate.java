@@ -199,11 +199,11 @@ public final class OverlayGate {
         if (showingType == Type.MARKET_COMMENT) {
             boolean activityActive = BaseApp.app != null
                     && BaseApp.app.isMarketCommentActivityActive();
-            boolean collapsedFlag = BaseApp.app != null
+            boolean showingFlag = BaseApp.app != null
                     && SPUtils.getInstance(BaseApp.app).getMarketCommentShowing();
             // MARKET_COMMENT stays held while either its activity is active or the saved flag is
             // still set.
-            if (!activityActive && !collapsedFlag) {
+            if (!activityActive && !showingFlag) {
                 AdDebugLog.d(TAG, "recover stale MARKET_COMMENT showing");
                 showingType = null;
             }
