@@ -548,9 +548,9 @@ public class ShieldUtils {
                 paramsMap.put("fileId", SPUtils.getInstance(context).getOaid());
             }
             paramsMap.put("deviceId", DeviceUtils.getUniqueDeviceId());
-            String params0 = GsonUtil.objectToString(paramsMap);
-            AdDebugLog.d("equipment_shield", params0);
-            params.setBodyContent(params0);
+            String bodyJson = GsonUtil.objectToString(paramsMap);
+            AdDebugLog.d("equipment_shield", bodyJson);
+            params.setBodyContent(bodyJson);
             params.addHeader("Content-Type", "application/json");
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
