@@ -379,7 +379,7 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
         putAddMarkerBack();
     }
 
-    private String getImagePath(Bitmap b1) {
+    private String getImagePath(Bitmap bitmap) {
         // The file name is the current time in milliseconds, so two saves in the same millisecond
         // would share one file.
         String fileName = getImagePath(this) + new Date().getTime() + ".jpg";
@@ -388,7 +388,7 @@ public class FeedbackActivity extends BaseViewActivity<ActivityFeedbackBinding> 
         OutputStream outStream = null;
         try {
             outStream = new FileOutputStream(file);
-            b1.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
         } catch(Exception e) {
             e.printStackTrace();
         } finally {
