@@ -60,23 +60,23 @@ public class AppUtils {
     }
 
     public void yongHuXieYi(Context context) {
-        openAgreement(context, 2);
+        openAgreement(context, Const.USER_PROXY);
     }
 
     public void yinSiZhengCe(Context context) {
-        openAgreement(context, 1);
+        openAgreement(context, Const.PRIVATE_PROXY);
     }
 
     public void huiYuanFuWuXieYi(Context context) {
-        openAgreement(context, 3);
+        openAgreement(context, Const.VIP_PROXY);
     }
 
     public void gongXiangQingDan(Context context) {
-        openAgreement(context, 4);
+        openAgreement(context, Const.GONG_XIANG);
     }
 
     public void sdkList(Context context) {
-        openAgreement(context, 5);
+        openAgreement(context, Const.SDK_LIST);
     }
 
     private void openAgreement(Context context, int type) {
