@@ -83,7 +83,7 @@ public class AppUtils {
         if (context instanceof BaseViewHomeActivity) {
             ((BaseViewHomeActivity) context).showProxyPageLoading();
         }
-        HttpUtils.getInstance().proxyConfig2(context, type);
+        HttpUtils.getInstance().proxyConfig(context, type);
     }
 
     /**

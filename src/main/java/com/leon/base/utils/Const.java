@@ -50,7 +50,7 @@ public class Const {
 
     //  代理链接
     public static final String PROXY = "/renren-api/api/getAppProductBase";
-    public static final String PROXY2 = "/renren-api/api/productAgreement";
+    public static final String PRODUCT_AGREEMENT = "/renren-api/api/productAgreement";
 
     //  会员套餐配置
     public static final String VIP_LIST = "/renren-api/api/getAppConfigMembersPricePackage";

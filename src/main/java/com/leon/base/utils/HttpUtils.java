@@ -382,10 +382,10 @@ public class HttpUtils {
     /**
      * 协议链接，type 见 Const.PRIVATE_PROXY 等
      */
-    public void proxyConfig2(final Context context, int type) {
+    public void proxyConfig(final Context context, int type) {
         Map<String, Object> params = params(context);
         params.put("type", type);
-        request(Const.PROXY2, params, result -> {
+        request(Const.PRODUCT_AGREEMENT, params, result -> {
             JsonObject page = GsonUtil.stringToObject(data(result), JsonObject.class);
             if (page != null && page.has("url")) {
                 EventBus.getDefault().post(new ProxyEvent(true, page.get("url").getAsString(),

@@ -132,7 +132,7 @@ public class HttpUtilsTest {
         HttpUtils.getInstance().saveAppInfo(context);
         HttpUtils.getInstance().adConfig(context);
         HttpUtils.getInstance().guideConfig(context);
-        HttpUtils.getInstance().proxyConfig2(context, Const.PRIVATE_PROXY);
+        HttpUtils.getInstance().proxyConfig(context, Const.PRIVATE_PROXY);
         AppUtils.getInstance().feedback(context, "x", "0", "", "");
         await(SplashAppInterfaceEvent.class);
         await(SaveUserInfoEvent.class);
