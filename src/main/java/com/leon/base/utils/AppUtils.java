@@ -51,8 +51,8 @@ public class AppUtils {
         }
     }
 
-    public void feedback(Context context,String content,String version,String email,String other){
-        HttpUtils.getInstance().feedback(context,content,version,email,other);
+    public void feedback(Context context,String content,String type,String email,String images){
+        HttpUtils.getInstance().feedback(context,content,type,email,images);
     }
 
     public void adConfig(Context context){
