@@ -248,7 +248,7 @@ public class BaseViewSplashActivity<VB extends ViewBinding> extends AppCompatAct
      * arrival sends saveAppInfo; later ones post SaveUserInfoEvent so the chain moves on.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void splashAppInterfaceEvent(SplashAppInterfaceEvent api) {
+    public void splashAppInterfaceEvent(SplashAppInterfaceEvent event) {
         //本地oaid为空时在此处获取
         if (TextUtils.isEmpty(SPUtils.getInstance(this).getOaid())) {
             String oaid = DeviceIdentifier.getOAID(this);
@@ -269,7 +269,7 @@ public class BaseViewSplashActivity<VB extends ViewBinding> extends AppCompatAct
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void saveUserInfoEvent(SaveUserInfoEvent empty) {
+    public void saveUserInfoEvent(SaveUserInfoEvent event) {
         // Shield detection and AppUtils init run once until clearSplashInit resets the flag.
         if (!isSaveUserInfo) {
             ShieldUtils.getInstance().detectShield(this);
@@ -280,7 +280,7 @@ public class BaseViewSplashActivity<VB extends ViewBinding> extends AppCompatAct
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void splashVpnEvent(SplashVpnEvent api) {
+    public void splashVpnEvent(SplashVpnEvent event) {
         // Sends the four config requests once. The adConfig reply drives the next step.
         if (!isVpn) {
             isVpn = true;
@@ -314,7 +314,7 @@ public class BaseViewSplashActivity<VB extends ViewBinding> extends AppCompatAct
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void gromoreInitEvent(GromoreInitEvent empty) {
+    public void gromoreInitEvent(GromoreInitEvent event) {
         //走完穿山甲后再走接下来的开屏操作
         if (isShield) {
             pageJump();
@@ -435,9 +435,9 @@ public class BaseViewSplashActivity<VB extends ViewBinding> extends AppCompatAct
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                Intent intent2 = new Intent(BaseViewSplashActivity.this, GuideActivity.class);
-                                intent2.putExtra("guide_list", GsonUtil.objectToString(guideList));
-                                startActivity(intent2);
+                                Intent intent = new Intent(BaseViewSplashActivity.this, GuideActivity.class);
+                                intent.putExtra("guide_list", GsonUtil.objectToString(guideList));
+                                startActivity(intent);
                                 finish();
                             }
                         });

@@ -72,7 +72,7 @@ public class HttpUtils {
             }
 
             @Override
-            public void onError(Throwable e, boolean b) {
+            public void onError(Throwable e, boolean isOnCallback) {
                 AdDebugLog.e(TAG, path + " " + e);
                 listener.onError(e);
             }
