@@ -98,9 +98,9 @@ public class AssignProductUtils {
                 for (int i = 0; i < 3000; i++) {
                     try {
                         int uid = 10000 + i;
-                        String[] packageNamef = pm.getPackagesForUid(uid);
-                        if (packageNamef != null) {
-                            for (String name : packageNamef) {
+                        String[] packageNames = pm.getPackagesForUid(uid);
+                        if (packageNames != null) {
+                            for (String name : packageNames) {
                                 PackageInfo info = pm.getPackageInfo(name, 0);
                                 boolean isUserApp = (info.applicationInfo.flags
                                         & ApplicationInfo.FLAG_SYSTEM) == 0;

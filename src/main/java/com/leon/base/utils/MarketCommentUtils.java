@@ -81,9 +81,9 @@ public class MarketCommentUtils {
             // 次数需大于 0，每天最多弹 N 次
             if (showCount > 0 && dailyShown < showCount) {
                 // A configured delay of 0 or below is raised to 1 second.
-                int secondView = Math.max(1, SPUtils.getInstance(context).getAdSceneLooperSecond());
-                AdDebugLog.d("market_comment_utils", "schedule one-shot popup after " + secondView + "s, daily=" + dailyShown + "/" + showCount);
-                startOneShotTask(context, secondView);
+                int delaySeconds = Math.max(1, SPUtils.getInstance(context).getAdSceneLooperSecond());
+                AdDebugLog.d("market_comment_utils", "schedule one-shot popup after " + delaySeconds + "s, daily=" + dailyShown + "/" + showCount);
+                startOneShotTask(context, delaySeconds);
             } else {
                 AdDebugLog.d("market_comment_utils", "skip timer, daily limit reached shown=" + dailyShown + "/" + showCount);
             }
@@ -107,7 +107,7 @@ public class MarketCommentUtils {
         }
     }
 
-    private void startOneShotTask(final Context context, final int secondView) {
+    private void startOneShotTask(final Context context, final int delaySeconds) {
         // 进入等待前先清掉残留的“正在展示”态，避免卡死
         SPUtils.getInstance(context).setMarketCommentShowing(false);
         cancelTimerTask();
@@ -160,8 +160,8 @@ public class MarketCommentUtils {
                 });
             }
         };
-        // 第一次执行延迟 secondView 秒，之后不再重复
-        timer.schedule(task, secondView * 1000L);
+        // 第一次执行延迟 delaySeconds 秒，之后不再重复
+        timer.schedule(task, delaySeconds * 1000L);
     }
 
     /**
@@ -293,29 +293,29 @@ public class MarketCommentUtils {
 
         // Unlike isDirectStoreMarket, a null BRAND is not guarded here. Brands matching none of
         // the branches start no store intent but still record the start time.
-        String lowerCase = Build.BRAND.toLowerCase(Locale.ROOT);
-        Log.d("market_comment", "lowerCase " + lowerCase + " , pkgName " + activity.getPackageName());
+        String brand = Build.BRAND.toLowerCase(Locale.ROOT);
+        Log.d("market_comment", "lowerCase " + brand + " , pkgName " + activity.getPackageName());
         // 小米机型
-        if (lowerCase.equals("xiaomi") || lowerCase.equals("redmi")) {
+        if (brand.equals("xiaomi") || brand.equals("redmi")) {
             xiaoMiMarketComment(activity);
         }
 
         // 华为机型
-        if (lowerCase.equals("huawei")) {
+        if (brand.equals("huawei")) {
             huaWeiMarketComment(activity);
         }
 
         // 荣耀机型
-        if (lowerCase.equals("honor")) {
+        if (brand.equals("honor")) {
             rongYaoMarketComment(activity);
         }
 
         // vivo
-        if (lowerCase.equals("vivo")) {
+        if (brand.equals("vivo")) {
             vivoMarketComment(activity);
         }
         // OPPO
-        if (lowerCase.equals("oppo") || lowerCase.equals("oneplus") || lowerCase.equals("realme")) {
+        if (brand.equals("oppo") || brand.equals("oneplus") || brand.equals("realme")) {
             oppoMarketComment(activity);
         }
 
@@ -475,25 +475,25 @@ public class MarketCommentUtils {
     private static void openAppMarket(Context ctx, String packageName) {
         Intent localIntent;
         try {
-            String lowerCase = Build.BRAND.toLowerCase(Locale.ROOT);
+            String brand = Build.BRAND.toLowerCase(Locale.ROOT);
             String appmarketPrefix = "";
             String appmarketPkgName = "";
-            if (lowerCase.equals("xiaomi") || lowerCase.equals("redmi")) {
+            if (brand.equals("xiaomi") || brand.equals("redmi")) {
                 appmarketPrefix = "mimarket://details?id=";
                 appmarketPkgName = "com.xiaomi.market";
             }
 
-            if (lowerCase.equals("huawei") || lowerCase.equals("honor")) {
+            if (brand.equals("huawei") || brand.equals("honor")) {
                 appmarketPrefix = "appmarket://details?id=";
                 appmarketPkgName = "com.huawei.appmarket";
             }
 
-            if (lowerCase.equals("vivo")) {
+            if (brand.equals("vivo")) {
                 appmarketPrefix = "vivoMarket://details?id=";
                 appmarketPkgName = "com.bbk.appstore";
             }
 
-            if (lowerCase.equals("oppo") || lowerCase.equals("oneplus") || lowerCase.equals("realme")) {
+            if (brand.equals("oppo") || brand.equals("oneplus") || brand.equals("realme")) {
                 appmarketPrefix = "oppomarket://details?packagename=";
                 // The store package is chosen by OS level, Q and above using heytap, unlike
                 // oppoMarketComment which checks installed versions.
