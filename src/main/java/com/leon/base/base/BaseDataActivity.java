@@ -43,8 +43,8 @@ public class BaseDataActivity<DB extends ViewDataBinding> extends AppCompatActiv
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        base_content_layout = (FrameLayout) findViewById(R.id.base_content_layout);
-        code_tv = (TextView) findViewById(R.id.code_tv);
+        base_content_layout = findViewById(R.id.base_content_layout);
+        code_tv = findViewById(R.id.code_tv);
         binding = getDataBinding(getLayoutInflater());
         if (binding != null) {
             base_content_layout.addView(binding.getRoot());
