@@ -51,8 +51,8 @@ public class AppUtils {
         }
     }
 
-    public void feedback(Context context,String content,String version,String email,String other){
-        HttpUtils.getInstance().feedback(context,content,version,email,other);
+    public void feedback(Context context,String content,String type,String email,String images){
+        HttpUtils.getInstance().feedback(context,content,type,email,images);
     }
 
     public void adConfig(Context context){
@@ -60,30 +60,30 @@ public class AppUtils {
     }
 
     public void yongHuXieYi(Context context) {
-        openAgreement(context, 2);
+        openAgreement(context, Const.USER_PROXY);
     }
 
     public void yinSiZhengCe(Context context) {
-        openAgreement(context, 1);
+        openAgreement(context, Const.PRIVATE_PROXY);
     }
 
     public void huiYuanFuWuXieYi(Context context) {
-        openAgreement(context, 3);
+        openAgreement(context, Const.VIP_PROXY);
     }
 
     public void gongXiangQingDan(Context context) {
-        openAgreement(context, 4);
+        openAgreement(context, Const.GONG_XIANG);
     }
 
     public void sdkList(Context context) {
-        openAgreement(context, 5);
+        openAgreement(context, Const.SDK_LIST);
     }
 
     private void openAgreement(Context context, int type) {
         if (context instanceof BaseViewHomeActivity) {
             ((BaseViewHomeActivity) context).showProxyPageLoading();
         }
-        HttpUtils.getInstance().proxyConfig2(context, type);
+        HttpUtils.getInstance().proxyConfig(context, type);
     }
 
     /**
