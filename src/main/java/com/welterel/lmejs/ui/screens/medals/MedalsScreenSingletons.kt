@@ -18,9 +18,9 @@ import com.welterel.lmejs.ui.components.FigmaIcon
  * be shared. The back icon passes a null content description, which leaves it undescribed to
  * accessibility services.
  */
-internal object ComposableSingletonsMedalsScreenKt {
+internal object MedalsScreenSingletons {
     // Back icon
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         FigmaIcon(
             resId = com.welterel.lmejs.R.drawable.ic_q_back,
             contentDescription = null,
@@ -30,7 +30,7 @@ internal object ComposableSingletonsMedalsScreenKt {
     }
 
     // Shown once every medal has been unlocked
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val allUnlockedText: @Composable () -> Unit = {
         Text(
             text = "\u5168\u90e8\u52cb\u7ae0\u5df2\u70b9\u4eae\uff0c\u592a\u5f3a\u4e86\uff01",
             fontSize = 12.sp,

@@ -11,9 +11,9 @@ import com.welterel.lmejs.ui.components.FigmaIcon
  * Shared back-icon lambda, created once. Unlike the medals screen's icon, it sets no tint, so
  * FigmaIcon's own default color applies.
  */
-internal object ComposableSingletonsNewsDetailScreenKt {
+internal object NewsDetailScreenSingletons {
     // Back icon
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         FigmaIcon(
             resId = com.welterel.lmejs.R.drawable.ic_q_back,
             contentDescription = null,
