@@ -72,8 +72,8 @@ fun CheckinScreen(
     onPractice: () -> Unit,
     onBack: () -> Unit,
 ) {
-    val currentMonthDelegate = remember { mutableStateOf(YearMonth.now()) }
-    val showCustomPickerDelegate = remember { mutableStateOf(false) }
+    val currentMonth = remember { mutableStateOf(YearMonth.now()) }
+    val showCustomPicker = remember { mutableStateOf(false) }
     val completed = todayQuestions >= goalQuestions && todayMinutes >= goalMinutes
 
     Column(modifier = Modifier.fillMaxSize().background(Color(0xFFF7F8FB))) {
@@ -124,7 +124,7 @@ fun CheckinScreen(
                 PrimaryButton(text = "去练习", onClick = onPractice)
             }
 
-            CheckinCard { MonthCalendar(currentMonthDelegate, studyDates) }
+            CheckinCard { MonthCalendar(currentMonth, studyDates) }
 
             CheckinCard {
                 Row(verticalAlignment = Alignment.CenterVertically) {
@@ -144,7 +144,7 @@ fun CheckinScreen(
                         listOf("07:30", "12:30", "20:00", "22:00", "自定义").forEach { t ->
                             val selected = t == reminderTime
                             Surface(
-                                onClick = PresetTimeAction(t, onReminderTimeChange, showCustomPickerDelegate),
+                                onClick = PresetTimeAction(t, onReminderTimeChange, showCustomPicker),
                                 shape = RoundedCornerShape(100.dp),
                                 color = if (selected) NcreColors.LightBlue else NcreColors.Background,
                                 modifier = Modifier.weight(1f),
@@ -164,7 +164,7 @@ fun CheckinScreen(
         }
     }
 
-    if (showCustomPickerDelegate.value) {
+    if (showCustomPicker.value) {
         val parts = reminderTime.split(":")
         val timePickerState = rememberTimePickerState(
             initialHour = parts.getOrNull(0)?.toIntOrNull() ?: 20,
@@ -172,14 +172,14 @@ fun CheckinScreen(
             is24Hour = true,
         )
         AlertDialog(
-            onDismissRequest = DismissCustomPickerAction(showCustomPickerDelegate),
+            onDismissRequest = DismissCustomPickerAction(showCustomPicker),
             confirmButton = {
-                TextButton(onClick = TimePickerConfirmAction(onReminderTimeChange, timePickerState, showCustomPickerDelegate)) {
+                TextButton(onClick = TimePickerConfirmAction(onReminderTimeChange, timePickerState, showCustomPicker)) {
                     Text("确定")
                 }
             },
             dismissButton = {
-                TextButton(onClick = DismissCustomPickerAction(showCustomPickerDelegate)) { Text("取消") }
+                TextButton(onClick = DismissCustomPickerAction(showCustomPicker)) { Text("取消") }
             },
             text = { TimePicker(state = timePickerState) },
         )
@@ -196,10 +196,10 @@ private fun CheckinCard(content: @Composable ColumnScope.() -> Unit) {
 
 /** 月历，周日开头；studyDates 中的日期（ISO yyyy-MM-dd）标为已打卡。 */
 @Composable
-private fun MonthCalendar(currentMonthDelegate: MutableState<YearMonth>, studyDates: Set<String>) {
-    val month = currentMonthDelegate.value
+private fun MonthCalendar(currentMonth: MutableState<YearMonth>, studyDates: Set<String>) {
+    val month = currentMonth.value
     Row(verticalAlignment = Alignment.CenterVertically) {
-        IconButton(onClick = PreviousMonthAction(currentMonthDelegate)) {
+        IconButton(onClick = PreviousMonthAction(currentMonth)) {
             Icon(Icons.AutoMirrored.Filled.KeyboardArrowLeft, contentDescription = "上个月")
         }
         Text(
@@ -210,7 +210,7 @@ private fun MonthCalendar(currentMonthDelegate: MutableState<YearMonth>, studyDa
             textAlign = TextAlign.Center,
             modifier = Modifier.weight(1f),
         )
-        IconButton(onClick = NextMonthAction(currentMonthDelegate)) {
+        IconButton(onClick = NextMonthAction(currentMonth)) {
             Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = "下个月")
         }
     }

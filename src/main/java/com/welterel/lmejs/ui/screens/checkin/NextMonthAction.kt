@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import java.time.YearMonth
 
 internal class NextMonthAction(
-    private val currentMonthDelegate: MutableState<YearMonth>,
+    private val currentMonth: MutableState<YearMonth>,
 ) : () -> Unit {
     override fun invoke() {
         // YearMonth.plusMonths rolls the year over, so December becomes January of the next year.
-        currentMonthDelegate.value = currentMonthDelegate.value.plusMonths(1)
+        currentMonth.value = currentMonth.value.plusMonths(1)
     }
 }

@@ -5,13 +5,13 @@ import androidx.compose.runtime.MutableState
 internal class PresetTimeAction(
     private val t: String,
     private val onTimeChange: (String) -> Unit,
-    private val showCustomPickerDelegate: MutableState<Boolean>,
+    private val showCustomPicker: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         // "自定义" opens the custom picker without calling onTimeChange; any other label is passed on
         // as the time itself.
         when (t) {
-            "自定义" -> showCustomPickerDelegate.value = true
+            "自定义" -> showCustomPicker.value = true
             else -> onTimeChange(t)
         }
     }

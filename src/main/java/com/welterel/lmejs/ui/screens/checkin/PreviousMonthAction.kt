@@ -4,10 +4,10 @@ import androidx.compose.runtime.MutableState
 import java.time.YearMonth
 
 internal class PreviousMonthAction(
-    private val currentMonthDelegate: MutableState<YearMonth>,
+    private val currentMonth: MutableState<YearMonth>,
 ) : () -> Unit {
     override fun invoke() {
         // YearMonth.minusMonths rolls the year back, so January 2024 becomes December 2023.
-        currentMonthDelegate.value = currentMonthDelegate.value.minusMonths(1)
+        currentMonth.value = currentMonth.value.minusMonths(1)
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class TimePickerConfirmAction(
     private val onTimeChange: (String) -> Unit,
     private val timePickerState: TimePickerState,
-    private val showCustomPickerDelegate: MutableState<Boolean>,
+    private val showCustomPicker: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
         val h = timePickerState.hour
@@ -17,6 +17,6 @@ internal class TimePickerConfirmAction(
         val newTime = "%02d:%02d".format(h, min)
         onTimeChange(newTime)
         // The new time is reported before the dialog closes.
-        showCustomPickerDelegate.value = false
+        showCustomPicker.value = false
     }
 }
