@@ -383,8 +383,7 @@ private fun PrettyDatePickerDialog(
                                 // Turned back into a calendar date in UTC, the picker's zone, and
                                 // passed on as yyyy-MM-dd, the same format examDateIso holds and
                                 // split("-") expects.
-                                val date = Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate()
-                                date.toString()
+                                Instant.ofEpochMilli(it).atZone(ZoneOffset.UTC).toLocalDate().toString()
                             } ?: LocalDate.now().toString()
                             onConfirm(iso)
                         },

@@ -28,8 +28,7 @@ internal fun LazyGridScope.answerSheetItems(
     // never drawn.
     val indices = (0 until total).toList()
     items(indices) { i ->
-        val questionIndex = i
-        val state = states[questionIndex]
+        val state = states[i]
         val bg = when (state) {
             QuestionState.CORRECT -> Color(0xFF20B878)
             QuestionState.WRONG -> Color(0xFFFF5B57)
