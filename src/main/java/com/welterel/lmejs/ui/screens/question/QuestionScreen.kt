@@ -169,7 +169,7 @@ fun QuestionScreen(
                             .padding(bottom = 10.dp)
                             .clip(RoundedCornerShape(12.dp))
                             .background(Color.White)
-                            .border(1.dp, mark ?: Color(0xFFE8EDF4), RoundedCornerShape(12.dp))
+                            .border(1.dp, mark ?: NcreColors.Divider, RoundedCornerShape(12.dp))
                             .clickable(enabled = !revealed) {
                                 chosen[current] = i
                                 states[current] = if (isCorrect) QuestionState.CORRECT else QuestionState.WRONG
