@@ -97,7 +97,7 @@ fun QaScreen(
                     ),
                 )
                 Spacer(Modifier.width(8.dp))
-                Button(onClick = QaScreenEmptyAction3, content = searchLabel)
+                Button(onClick = QaScreenEmptyAction, content = searchLabel)
             }
         }
         Column(
