@@ -10,7 +10,6 @@ class CheckinStreakCollector(private val downstream: FlowCollector<Int>) : FlowC
     override suspend fun emit(value: Preferences) {
         // An absent streak key yields 0, so a new install shows no streak rather than failing on
         // null.
-        val emit = value[UserPreferences.Keys.CHECKIN_STREAK] ?: 0
-        downstream.emit(emit)
+        downstream.emit(value[UserPreferences.Keys.CHECKIN_STREAK] ?: 0)
     }
 }

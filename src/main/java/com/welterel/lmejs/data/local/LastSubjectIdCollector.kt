@@ -10,7 +10,6 @@ class LastSubjectIdCollector(private val downstream: FlowCollector<String>) : Fl
     override suspend fun emit(value: Preferences) {
         // A missing subject ID becomes an empty string; callers must treat empty as no subject
         // chosen.
-        val emit = value[UserPreferences.Keys.LAST_SUBJECT_ID] ?: ""
-        downstream.emit(emit)
+        downstream.emit(value[UserPreferences.Keys.LAST_SUBJECT_ID] ?: "")
     }
 }

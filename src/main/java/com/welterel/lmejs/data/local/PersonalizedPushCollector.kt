@@ -10,7 +10,6 @@ class PersonalizedPushCollector(private val downstream: FlowCollector<Boolean>) 
     override suspend fun emit(value: Preferences) {
         // A missing key reads as true, so personalized push stays on until the user explicitly
         // stores false.
-        val emit = value[UserPreferences.Keys.PERSONALIZED_PUSH] ?: true
-        downstream.emit(emit)
+        downstream.emit(value[UserPreferences.Keys.PERSONALIZED_PUSH] ?: true)
     }
 }

@@ -10,7 +10,6 @@ class SelectedExamTrackCollector(private val downstream: FlowCollector<String>) 
     override suspend fun emit(value: Preferences) {
         // Without a stored track the default "ms_office" is emitted, so downstream never sees null
         // or empty by default.
-        val emit = value[UserPreferences.Keys.SELECTED_EXAM_TRACK] ?: "ms_office"
-        downstream.emit(emit)
+        downstream.emit(value[UserPreferences.Keys.SELECTED_EXAM_TRACK] ?: "ms_office")
     }
 }

@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class TodayMinutesCollector(private val downstream: FlowCollector<Int>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // When the minutes key was never written the value falls back to 0 minutes.
-        val emit = value[UserPreferences.Keys.TODAY_MINUTES] ?: 0
-        downstream.emit(emit)
+        downstream.emit(value[UserPreferences.Keys.TODAY_MINUTES] ?: 0)
     }
 }

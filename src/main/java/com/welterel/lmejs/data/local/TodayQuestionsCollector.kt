@@ -9,7 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class TodayQuestionsCollector(private val downstream: FlowCollector<Int>) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Unwritten question counts default to 0, so downstream always receives a non-null Int.
-        val emit = value[UserPreferences.Keys.TODAY_QUESTIONS] ?: 0
-        downstream.emit(emit)
+        downstream.emit(value[UserPreferences.Keys.TODAY_QUESTIONS] ?: 0)
     }
 }
