@@ -102,8 +102,7 @@ class AppRepository(context: Context) {
 
     fun getPastPapers(trackId: String): List<PastPaper> {
         if (cachedPapers == null) {
-            val json: List<PastPaper> = loadJson<List<PastPaper>>("config/past_papers.json", object : TypeToken<List<PastPaper>>() {}.type)
-            cachedPapers = json
+            cachedPapers = loadJson<List<PastPaper>>("config/past_papers.json", object : TypeToken<List<PastPaper>>() {}.type)
         }
         // A track's own papers take precedence. wps_office falls back to renamed ms_office papers,
         // and other tracks fall back to common papers.
