@@ -395,7 +395,7 @@ class MainViewModel(
             // pass.
             val passLine = (examTrack.passScore * total / 100).coerceAtLeast(1)
             val passed = correct >= passLine
-            val obj = com.google.gson.JsonObject().apply {
+            val result = com.google.gson.JsonObject().apply {
                 addProperty("exam", examTrackId)
                 addProperty("examTitle", "${examTrack.shortTitle}模拟")
                 addProperty("correct", correct)
@@ -410,20 +410,20 @@ class MainViewModel(
                 addProperty("completedAt", System.currentTimeMillis())
                 add("question_ids", gson.toJsonTree(questionIds))
             }
-            repository.prefs.saveLastMockResult(obj.toString())
+            repository.prefs.saveLastMockResult(result.toString())
         }
     }
 
     fun saveMockInProgress(session: QuestionSession) {
         viewModelScope.launch {
-            val obj = com.google.gson.JsonObject().apply {
+            val inProgress = com.google.gson.JsonObject().apply {
                 addProperty("title", session.title)
                 addProperty("sourceId", session.sourceId)
                 // Only ids are saved. Questions are looked up again on restore, and any id that no
                 // longer resolves is dropped.
                 add("question_ids", gson.toJsonTree(session.questions.map { it.id }))
             }
-            repository.prefs.saveMockInProgress(obj.toString())
+            repository.prefs.saveMockInProgress(inProgress.toString())
         }
     }
 
@@ -432,13 +432,13 @@ class MainViewModel(
 
     fun restoreMockSessionFromJson(json: String): QuestionSession? {
         return runCatching {
-            val obj = JsonParser.parseString(json).asJsonObject
+            val inProgress = JsonParser.parseString(json).asJsonObject
             // A missing "question_ids" array, or JSON that is not an object, throws here;
             // runCatching turns that into null. A title or sourceId that is absent falls back to a
             // default.
-            val ids = obj.getAsJsonArray("question_ids").map { it.asString }
-            val title = obj.get("title")?.asString ?: "模拟考试"
-            val sourceId = obj.get("sourceId")?.asString ?: "mock_restore"
+            val ids = inProgress.getAsJsonArray("question_ids").map { it.asString }
+            val title = inProgress.get("title")?.asString ?: "模拟考试"
+            val sourceId = inProgress.get("sourceId")?.asString ?: "mock_restore"
             val questions = repository.questionsByIdsPublic(ids)
             // An empty question list gives null, so a restore never produces a session with no
             // questions.
@@ -450,10 +450,10 @@ class MainViewModel(
         val json = lastMockResultJson.value
         if (json.isNullOrBlank()) return null
         return runCatching {
-            val obj = JsonParser.parseString(json).asJsonObject
+            val result = JsonParser.parseString(json).asJsonObject
             // This return leaves the whole function, because the runCatching lambda is inlined. A
             // result without "question_ids" therefore yields null directly.
-            val ids = obj.getAsJsonArray("question_ids")?.map { it.asString } ?: return null
+            val ids = result.getAsJsonArray("question_ids")?.map { it.asString } ?: return null
             sessionFromQuestionIds("模考回顾", ids, sourceId = "_mock_review")
         }.getOrNull()
     }
