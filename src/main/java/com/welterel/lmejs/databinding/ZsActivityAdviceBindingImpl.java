@@ -82,8 +82,7 @@ public class ZsActivityAdviceBindingImpl extends ZsActivityAdviceBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Reports every variable as accepted even though none is stored, so setting any ID is a
         // no-op that returns true.
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
